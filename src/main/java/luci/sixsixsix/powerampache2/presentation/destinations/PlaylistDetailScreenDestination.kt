@@ -28,7 +28,7 @@ object PlaylistDetailScreenDestination : TypedDestination<PlaylistDetailScreenDe
     /**
      * A missing key or a null decoded value throws, so the screen never opens without a Playlist.
      */
-    override fun argsFrom(bundle: Bundle) = NavArgs(
+    override fun argsFrom(bundle: Bundle?) = NavArgs(
         playlist = playlistNavType.safeGet(bundle, "playlist") ?: run { throw RuntimeException("'playlist' argument is mandatory, but was not present!") }
     )
 

@@ -1,0 +1,7 @@
+package luci.sixsixsix.mrlog
+
+enum class LogType {
+    DEBUG,
+    ERROR,
+    WARNING
+}

@@ -1,0 +1,52 @@
+package luci.sixsixsix.powerampache2.domain.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class Song(
+    val mediaId: String,
+    val title: String,
+    val album: MusicAttribute = MusicAttribute.emptyInstance(),
+    val artist: MusicAttribute = MusicAttribute.emptyInstance(),
+    val albumArtist: MusicAttribute = MusicAttribute.emptyInstance(),
+    val artists: List<MusicAttribute> = emptyList(),
+    val songUrl: String = "",
+    val imageUrl: String = "",
+    val bitrate: Int = 0,
+    val streamBitrate: Int = 0,
+    val catalog: Int = 0,
+    val channels: Int = 0,
+    val composer: String = "",
+    val filename: String = "",
+    val genre: List<MusicAttribute> = emptyList(),
+    val mime: String? = null,
+    val playCount: Int = 0,
+    val playlistTrackNumber: Int = 0,
+    val rateHz: Int = 0,
+    val size: Int = 0,
+    val time: Int = 0,
+    val trackNumber: Int = 0,
+    val year: Int = 0,
+    val name: String = title,
+    val mode: String? = null,
+    val flag: Int = 0,
+    val streamFormat: String? = null,
+    val format: String? = null,
+    val streamMime: String? = null,
+    val publisher: String? = null,
+    val replayGainTrackGain: Float? = null,
+    val replayGainTrackPeak: Float? = null,
+    val disk: Int = 0,
+    val diskSubtitle: String = "",
+    val mbId: String = "",
+    val comment: String = "",
+    val language: String = "",
+    val lyrics: String = "",
+    val albumMbId: String = "",
+    val artistMbId: String = "",
+    val albumArtistMbId: String = "",
+    val averageRating: Float = 0f,
+    val preciseRating: Float = 0f,
+    val rating: Float = 0f
+) : Parcelable
