@@ -19,8 +19,8 @@ for aar in "$out"/aars/*.aar; do
   mkdir -p "$d"
   unzip -q -o "$aar" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    # unzip exits 11 when an exclusion matches nothing
-    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*' 'module-info.class' || [ $? -eq 11 ]; }
+    # META-INF keeps each library's .kotlin_module (Kotlin finds top-level functions through it)
+    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out/classes" -x '*module-info.class' 'META-INF/MANIFEST.MF' || [ $? -eq 11 ]; }
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # Two forms this aapt can't read: <id name="x"/> and the API 31 attr android:lStar.

@@ -4,7 +4,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -16,7 +15,6 @@ import androidx.compose.ui.res.stringResource
 import luci.sixsixsix.powerampache2.R
 import luci.sixsixsix.powerampache2.domain.models.AlbumSortOrder
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SortDropdownMenu(
     modifier: Modifier = Modifier,

@@ -13,11 +13,11 @@ internal object ComposableSingletonsMiniPlayer {
   /**
    * Both mini player skip buttons draw Material outlined icons.
    */
-  internal val skipPreviousIcon: @Composable Function0<Unit> = {
+  internal val skipPreviousIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Outlined.SkipPrevious, contentDescription = "SkipPrevious")
   }
 
-  internal val skipNextIcon: @Composable Function0<Unit> = {
+  internal val skipNextIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Outlined.SkipNext, contentDescription = "SkipNext")
   }
 }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsSongDetailContent {
    * One shared lambda, so the cast button's icon content is the same reference on every
    * recomposition.
    */
-  internal val castIcon: @Composable Function0<Unit> = {
+  internal val castIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Cast, contentDescription = "Cast")
   }
 }

@@ -16,13 +16,13 @@ import luci.sixsixsix.powerampache2.R
  */
 internal object ComposableSingletonsSongDetailQueueDragHandle {
   // Tab indicator that draws nothing
-  internal val queueDragHandleIndicator: @Composable Function1<List<TabPosition>, Unit> = { }
+  internal val queueDragHandleIndicator: @Composable (List<TabPosition>) -> Unit = { }
 
   /**
    * maxLines = 1 stops the label from wrapping. The text comes from resources, so it follows the
    * app's locale.
    */
-  internal val queueLyricsLabel: @Composable Function0<Unit> = {
+  internal val queueLyricsLabel: @Composable () -> Unit = {
     Text(
       text = stringResource(R.string.player_queue_lyrics),
       color = MaterialTheme.colorScheme.onSurface,

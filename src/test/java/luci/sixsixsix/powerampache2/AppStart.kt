@@ -1,0 +1,41 @@
+package luci.sixsixsix.powerampache2
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: MainActivity under Robolectric with the Ampache stand-in running; what the screen
+ * shows is left in target/start (screen.txt, screen.png). With -Dstart.login=true it logs in to the stand-in first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() = withStub { url ->
+        compose.waitForTag("login_button")
+        if (System.getProperty("start.login") == "true") {
+            compose.logIn(url, "demo", "demopass")
+            compose.waitForTag("main_content_screen")
+        }
+        compose.waitForIdle()
+        val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
+        File(out, "screen.txt").writeText(compose.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Ampache stand-in at $url; the screen is in ${out.absolutePath}")
+    }
+}
