@@ -214,6 +214,6 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        autoPluginClient
+        autoPluginClient.start()
     }
 }

@@ -3,12 +3,14 @@ package luci.sixsixsix.powerampache2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -18,24 +20,28 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 class AppStart {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun start() = withStub { url ->
-        compose.waitForTag("login_button")
-        if (System.getProperty("start.login") == "true") {
-            compose.logIn(url, "demo", "demopass")
-            compose.waitForTag("main_content_screen")
+    fun start() {
+        withStub { url ->
+            compose.waitForTag("login_button")
+            if (System.getProperty("start.login") == "true") {
+                compose.logIn(url, "demo", "demopass")
+                compose.waitForTag("main_content_screen")
+                compose.waitUntil(20_000) { compose.onAllNodesWithTag("loading_shimmer").fetchSemanticsNodes().isEmpty() }
+            }
+            compose.waitForIdle()
+            val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
+            File(out, "screen.txt").writeText(compose.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
+            val view = compose.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Ampache stand-in at $url; the screen is in ${out.absolutePath}")
         }
-        compose.waitForIdle()
-        val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
-        File(out, "screen.txt").writeText(compose.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Ampache stand-in at $url; the screen is in ${out.absolutePath}")
     }
 }

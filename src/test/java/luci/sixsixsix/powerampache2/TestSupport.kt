@@ -1,6 +1,6 @@
 package luci.sixsixsix.powerampache2
 
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -19,11 +19,11 @@ fun <T> withStub(block: (url: String) -> T): T {
     }
 }
 
-fun AndroidComposeTestRule<*, *>.waitForTag(tag: String, timeoutMs: Long = 20_000) =
+fun ComposeTestRule.waitForTag(tag: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
 
 /** Types the server url, user and password on the login screen and presses log in. */
-fun AndroidComposeTestRule<*, *>.logIn(url: String, user: String, password: String) {
+fun ComposeTestRule.logIn(url: String, user: String, password: String) {
     onNodeWithTag("login_url").performTextInput(url)
     onNodeWithTag("login_user").performTextInput(user)
     onNodeWithTag("login_password").performTextInput(password)

@@ -11,36 +11,27 @@ import androidx.compose.runtime.rememberUpdatedState
 import luci.sixsixsix.mrlog.L
 
 /**
- * A launcher for the system folder picker (OpenDocumentTree). When the user picks a folder, the
- * app takes a persistable read and write permission on it, then hands the folder to
- * [onSelectCustomDir]. A folder whose permission cannot be kept is not handed on.
- * Launch it with `launch(null)` (no initial folder).
+ * A launcher for the system folder picker; launch it with `launch(null)`. The app keeps a read and
+ * write permission on the picked folder and only then hands it to [onSelectCustomDir].
  */
 @Composable
 fun getCustomDirPermission(
     context: Context,
     onSelectCustomDir: (Uri) -> Unit
 ): ManagedActivityResultLauncher<Uri?, Uri?> {
-    val currentOnSelect = rememberUpdatedState(onSelectCustomDir)
+    val onSelect = rememberUpdatedState(onSelectCustomDir)
     return rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
-        if (uri != null) {
-            try {
-                context.contentResolver.takePersistableUriPermission(
-                    uri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                )
-                currentOnSelect.value(uri)
-            } catch (e: SecurityException) {
-                L.e(e)
-            }
+        if (uri != null) try {
+            context.contentResolver.takePersistableUriPermission(
+                uri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            )
+            onSelect.value(uri)
+        } catch (e: SecurityException) {
+            L.e(e)
         }
     }
 }
 
-/**
- * True when the app holds a persisted write permission on [uri].
- */
 fun hasPersistedWritePermission(context: Context, uri: Uri): Boolean =
-    context.contentResolver.persistedUriPermissions.any { permission ->
-        permission.uri == uri && permission.isWritePermission
-    }
+    context.contentResolver.persistedUriPermissions.any { it.uri == uri && it.isWritePermission }

@@ -6,9 +6,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.TextUnit
 
-/**
- * A dimension resource as a font size (sp), for Text(fontSize = ...).
- */
+/** A dimension resource as a font size (sp). */
 @Composable
 fun fontDimensionResource(@DimenRes id: Int): TextUnit = with(LocalDensity.current) {
     dimensionResource(id = id).toSp()

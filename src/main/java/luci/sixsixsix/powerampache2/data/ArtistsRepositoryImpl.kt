@@ -1,8 +1,7 @@
 package luci.sixsixsix.powerampache2.data
 
-import kotlinx.coroutines.flow.Flow
-import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.data.local.MusicDatabase
+import luci.sixsixsix.powerampache2.data.local.entities.ArtistEntity
 import luci.sixsixsix.powerampache2.data.local.entities.recommendedArtistEntity
 import luci.sixsixsix.powerampache2.data.local.entities.toArtist
 import luci.sixsixsix.powerampache2.data.local.entities.toArtistEntity
@@ -20,20 +19,17 @@ class ArtistsRepositoryImpl(
     errorHandler: ErrorHandler
 ) : BaseAmpacheRepository(db, networkProvider, errorHandler), ArtistsRepository {
 
-    override suspend fun getArtists(fetchRemote: Boolean, query: String, offset: Int): Flow<Resource<List<Artist>>> =
+    override suspend fun getArtists(fetchRemote: Boolean, query: String, offset: Int) =
         cacheThenNetwork("getArtists", fetchRemote, emptyList(),
             fromDb = { multiUserId ->
-                offlineFilter(dao.searchArtists(query, multiUserId).map { it.toArtist() }, multiUserId) {
-                    it.name.contains(query, ignoreCase = true)
-                }.ifEmpty { null }
+                offlineFilter(dao.searchArtists(query, multiUserId), multiUserId) { it.name.contains(query, ignoreCase = true) }
             },
             fromNetwork = { remote ->
-                remote.api.artists(remote.auth, filter = query, offset = offset, limit = PAGE_SIZE)
-                    .throwIfError().artists.store(remote.multiUserId)
+                remote.api.artists(remote.auth, query, offset, PAGE_SIZE).throwIfError().artists.store(remote.multiUserId)
             }
         )
 
-    override suspend fun getArtist(artistId: String, fetchRemote: Boolean): Flow<Resource<Artist>> =
+    override suspend fun getArtist(artistId: String, fetchRemote: Boolean) =
         cacheThenNetwork("getArtist", fetchRemote,
             fromDb = { multiUserId -> dao.getArtist(artistId, multiUserId)?.toArtist() },
             fromNetwork = { remote ->
@@ -41,16 +37,12 @@ class ArtistsRepositoryImpl(
             }
         )
 
-    /** The server's similar artists (get_similar), kept as RecommendedArtistEntity rows. */
-    override suspend fun getRecommendedArtists(artistId: String, fetchRemote: Boolean): Flow<Resource<List<Artist>>> =
+    override suspend fun getRecommendedArtists(artistId: String, fetchRemote: Boolean) =
         cacheThenNetwork("getRecommendedArtists", fetchRemote, emptyList(),
-            fromDb = { multiUserId ->
-                offlineFilter(dao.getRecommendedArtists(artistId, multiUserId).map { it.toArtist() }, multiUserId) { false }
-                    .ifEmpty { null }
-            },
+            fromDb = { multiUserId -> offlineFilter(dao.getRecommendedArtists(artistId, multiUserId), multiUserId) { false } },
             fromNetwork = { remote ->
-                val artists = remote.api.getSimilar(remote.auth, type = "artist", id = artistId, limit = RECOMMENDED_SIZE)
-                    .throwIfError().artists.store(remote.multiUserId)
+                val artists = remote.api.similarArtists(remote.auth, artistId, 20).throwIfError()
+                    .artists.store(remote.multiUserId)
                     .filter { it.id != artistId }
                 dao.deleteRecommendedArtists(artistId, remote.multiUserId)
                 dao.insertRecommendedArtists(artists.map { recommendedArtistEntity(artistId, it.id, remote.multiUserId) })
@@ -58,36 +50,27 @@ class ArtistsRepositoryImpl(
             }
         )
 
-    override suspend fun likeArtist(id: String, like: Boolean): Flow<Resource<Any>> =
-        remoteAction("likeArtist") { remote ->
-            val flag = if (like) 1 else 0
-            remote.api.flag(remote.auth, type = "artist", id = id, flag = flag).throwIfError()
-            dao.updateArtistFlag(id, flag, remote.multiUserId)
-            like
-        }
+    override suspend fun likeArtist(id: String, like: Boolean) =
+        flagAction("artist", id, like) { flag, multiUserId -> dao.updateArtistFlag(id, flag, multiUserId) }
 
-    private suspend fun List<ArtistDto>?.store(multiUserId: String): List<Artist> =
+    private suspend fun List<ArtistDto>?.store(multiUserId: String) =
         orEmpty().map { it.toArtist() }.also { artists ->
             dao.insertArtists(artists.map { it.toArtistEntity(multiUserId) })
         }
 
-    /**
-     * Offline only the artists with downloaded songs, with those of downloaded songs that are not
-     * cached (those that pass [filter]).
-     */
-    private suspend fun offlineFilter(cached: List<Artist>, multiUserId: String, filter: (Artist) -> Boolean): List<Artist> {
-        if (!isOffline()) return cached
-        val downloaded = dao.getDownloadedSongs(multiUserId)
-            .filter { it.artistId.isNotBlank() }
-            .distinctBy { it.artistId }
+    /** Offline only the artists with downloaded songs, also uncached ones passing [filter]; null when none. */
+    private suspend fun offlineFilter(
+        entities: List<ArtistEntity>,
+        multiUserId: String,
+        filter: (Artist) -> Boolean
+    ): List<Artist>? {
+        val cached = entities.map { it.toArtist() }
+        if (!isOffline()) return cached.ifEmpty { null }
+        val downloaded = dao.getDownloadedSongs(multiUserId).filter { it.artistId.isNotBlank() }.distinctBy { it.artistId }
             .map { Artist(id = it.artistId, name = it.artistName) }
-        val ids = downloaded.map { it.id }.toSet()
-        val offline = cached.filter { it.id in ids }
-        val known = offline.map { it.id }.toSet()
-        return offline + downloaded.filter { it.id !in known && filter(it) }.sortedBy { it.name.lowercase() }
-    }
-
-    companion object {
-        private const val RECOMMENDED_SIZE = 20
+        val cachedIds = cached.map { it.id }
+        val downloadedIds = downloaded.map { it.id }
+        return (cached.filter { it.id in downloadedIds } +
+            downloaded.filter { it.id !in cachedIds && filter(it) }.sortedBy { it.name.lowercase() }).ifEmpty { null }
     }
 }

@@ -12,6 +12,7 @@ import luci.sixsixsix.mrlog.L
 import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.data.local.MusicDatabase
 import luci.sixsixsix.powerampache2.data.local.entities.CREDENTIALS_PRIMARY_KEY
+import luci.sixsixsix.powerampache2.domain.common.DebugLogs
 import luci.sixsixsix.powerampache2.domain.errors.ErrorHandler
 import luci.sixsixsix.powerampache2.domain.errors.MusicException
 import luci.sixsixsix.powerampache2.domain.models.settings.LocalSettings
@@ -24,16 +25,10 @@ import retrofit2.HttpException
 import java.io.FileNotFoundException
 import java.io.IOException
 
-/**
- * Turns an exception into the message shown to the user, logs it, and, while the user's remote
- * logging setting is on, POSTs the error text to the error-log server (BuildConfig.URL_ERROR_LOG,
- * or the url in the system property [ERROR_LOG_URL_PROPERTY] when set).
- */
-class ErrorHandlerImpl(
-    private val db: MusicDatabase,
-    private val okHttpClient: OkHttpClient = OkHttpClient(),
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-) : ErrorHandler {
+/** With remote logging on, errors are POSTed to BuildConfig.URL_ERROR_LOG, or to the system property's url. */
+class ErrorHandlerImpl(db: MusicDatabase, private val okHttpClient: OkHttpClient) : ErrorHandler {
+    private val dao = db.getDao()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override suspend fun <T> invoke(
         label: String,
@@ -42,53 +37,38 @@ class ErrorHandlerImpl(
         onError: (message: String) -> Unit
     ) {
         if (e is CancellationException) throw e
-        val message = messageOf(e)
+        val message = when (e) {
+            is MusicException -> e.message ?: e.errorCode
+            is HttpException -> "Server error ${e.code()} ${e.message()}".trim()
+            is MalformedJsonException, is JsonParseException -> "Unexpected answer from the server"
+            is FileNotFoundException -> e.localizedMessage ?: "File not found"
+            is IOException -> "Cannot reach the server" + (e.localizedMessage?.let { ": $it" } ?: "")
+            else -> e.localizedMessage ?: e.javaClass.simpleName
+        }
         L.e(label, message, e)
-        fc?.emit(Resource.Error(message = message, exception = e))
+        fc?.emit(Resource.Error(message, e))
         onError(message)
-        sendToErrorLog("$label: $message\n${e.stackTraceToString()}")
+        report("$label: $message", "\n${e.stackTraceToString()}")
     }
 
     override fun logError(message: String) {
         L.e(message)
-        sendToErrorLog(message)
+        report(message)
     }
 
-    private fun messageOf(e: Throwable): String = when (e) {
-        is MusicException -> e.musicError.errorMessage
-        is HttpException -> "Server error ${e.code()} ${e.message()}".trim()
-        is MalformedJsonException, is JsonParseException -> "Unexpected answer from the server"
-        is FileNotFoundException -> e.localizedMessage ?: "File not found"
-        is IOException -> "Cannot reach the server" + (e.localizedMessage?.let { ": $it" } ?: "")
-        else -> e.localizedMessage ?: e.javaClass.simpleName
-    }
-
-    private fun sendToErrorLog(text: String) {
+    private fun report(message: String, details: String = "") {
+        DebugLogs.add(message)
         scope.launch {
-            try {
-                if (isRemoteLoggingEnabled()) {
-                    val url = System.getProperty(ERROR_LOG_URL_PROPERTY)?.takeIf { it.isNotBlank() }
+            runCatching {
+                val username = dao.getCredentials(CREDENTIALS_PRIMARY_KEY)?.username
+                    ?: LocalSettings.SETTINGS_DEFAULT_USERNAME
+                if (dao.getSettings(username)?.enableRemoteLogging == true) {
+                    val url = System.getProperty("powerampache2.errorlog.url")?.takeIf { it.isNotBlank() }
                         ?: BuildConfig.URL_ERROR_LOG
-                    val request = Request.Builder()
-                        .url(url)
-                        .post(text.toRequestBody("text/plain; charset=utf-8".toMediaType()))
-                        .build()
-                    okHttpClient.newCall(request).execute().close()
+                    val body = (message + details).toRequestBody("text/plain; charset=utf-8".toMediaType())
+                    okHttpClient.newCall(Request.Builder().url(url).post(body).build()).execute().close()
                 }
-            } catch (e: Exception) {
-                L.e("error log not sent", e)
-            }
+            }.onFailure { L.e("error log not sent", it) }
         }
-    }
-
-    private suspend fun isRemoteLoggingEnabled(): Boolean {
-        val dao = db.getDao()
-        val username = dao.getCredentials(CREDENTIALS_PRIMARY_KEY)?.username ?: LocalSettings.SETTINGS_DEFAULT_USERNAME
-        return dao.getSettings(username)?.enableRemoteLogging == true
-    }
-
-    companion object {
-        /** A system property that points the error log at another server (e.g. the stand-in). */
-        const val ERROR_LOG_URL_PROPERTY = "powerampache2.errorlog.url"
     }
 }

@@ -27,5 +27,4 @@ interface AlbumsRepository {
     suspend fun getRandomAlbums(): Flow<Resource<List<Album>>>
 
     suspend fun likeAlbum(id: String, like: Boolean): Flow<Resource<Any>>
-    suspend fun rateAlbum(albumId: String, rate: Int): Flow<Resource<Any>>
 }

@@ -9,8 +9,6 @@ import luci.sixsixsix.powerampache2.domain.models.User
 
 /** The session on the server: log in (handshake), stay logged in, log out, the user and the server's info. */
 interface MusicRepository {
-    /** The kept session of the current user, null when nobody is logged in. */
-    val sessionFlow: Flow<Session?>
     /** The logged-in user, null when nobody is logged in. */
     val userFlow: Flow<User?>
     val serverInfoStateFlow: StateFlow<ServerInfo>
@@ -26,10 +24,4 @@ interface MusicRepository {
 
     /** Ends the session on the server and forgets the kept session of the current user. */
     suspend fun logout(): Resource<Boolean>
-
-    /** Fetches the logged-in user from the server and keeps it. */
-    suspend fun getUser(): Resource<User>
-
-    /** The current multi-user key (user and server), the multiUserId of the library tables. */
-    suspend fun currentMultiUserId(): String
 }

@@ -13,6 +13,4 @@ interface PlaylistsRepository {
     suspend fun addSongsToPlaylist(playlist: Playlist, songs: List<Song>): Flow<Resource<Any>>
     suspend fun createNewPlaylistAddSongs(name: String, songs: List<Song>): Flow<Resource<Playlist>>
     suspend fun removeSongFromPlaylist(playlistId: String, songId: String): Flow<Resource<Any>>
-    suspend fun deletePlaylist(id: String): Flow<Resource<Any>>
-    suspend fun likePlaylist(id: String, like: Boolean): Flow<Resource<Any>>
 }

@@ -10,8 +10,6 @@ interface SettingsRepository {
     val offlineModeFlow: Flow<Boolean>
     suspend fun getLocalSettings(username: String? = null): LocalSettings
     suspend fun saveLocalSettings(localSettings: LocalSettings)
-    suspend fun isOfflineModeEnabled(): Boolean
-    suspend fun toggleOfflineMode(): Boolean
 
     /** The server's user preferences (name to value), or its system preferences when [system] is true. */
     suspend fun getAmpachePreferences(system: Boolean): Resource<List<Pair<String, String>>>

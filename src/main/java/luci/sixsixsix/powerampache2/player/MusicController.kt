@@ -9,9 +9,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import luci.sixsixsix.powerampache2.domain.SleepTimerEvent
 import luci.sixsixsix.powerampache2.domain.SleepTimerEventBus
 import luci.sixsixsix.powerampache2.domain.errors.ErrorHandler
 import luci.sixsixsix.powerampache2.domain.models.Song
@@ -21,16 +21,15 @@ import luci.sixsixsix.powerampache2.domain.usecase.settings.SleepTimerWaitSongEn
 import java.lang.ref.WeakReference
 
 /**
- * The app's entry to playback. It edits the queue in [playlistManager] and sends player commands
- * through it (SimpleMediaServiceHandler runs them on the player), starts SimpleMediaService when
- * playback starts, and runs the sleep timer: when the timer ends it pauses (or pauses at the end of
- * the current song when SleepTimerWaitSongEnd says so) and resets the timer.
+ * The app's entry to playback: edits the queue, sends player commands (run by
+ * SimpleMediaServiceHandler), starts SimpleMediaService, and runs the sleep timer, which pauses (at
+ * the end of the song when SleepTimerWaitSongEnd says so) and then resets itself.
  * Songs given here must already carry the url to play (see MainViewModel).
  */
 class MusicController(
     private val context: Context,
     private val weakContext: WeakReference<Context>,
-    private val sleepTimerEventBus: SleepTimerEventBus,
+    sleepTimerEventBus: SleepTimerEventBus,
     private val sleepTimerWaitSongEnd: SleepTimerWaitSongEnd,
     private val sleepTimerEndTimestampFlow: SleepTimerEndTimestampFlow,
     private val sleepTimerResetUseCase: SleepTimerResetUseCase,
@@ -40,87 +39,56 @@ class MusicController(
 ) {
     val currentSongState: StateFlow<Song?> = playlistManager.currentSongState
     val queueState: StateFlow<List<Song>> = playlistManager.queueState
-    /** When the sleep timer ends (epoch milliseconds), 0 when no timer runs. */
-    val sleepTimerEndTimestamp: StateFlow<Long> = sleepTimerEndTimestampFlow()
 
     private var sleepTimerJob: Job? = null
 
     init {
         applicationCoroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            sleepTimerEventBus.events.collect { event ->
-                when (event) {
-                    is SleepTimerEvent.Set -> armSleepTimer(event.endTimestamp)
-                    SleepTimerEvent.Cancelled -> disarmSleepTimer()
-                }
-            }
+            sleepTimerEventBus.events.collect { setSleepTimer(it) }
         }
-        val endTimestamp = sleepTimerEndTimestamp.value
+        val endTimestamp = sleepTimerEndTimestampFlow.endTimestamp.value
         if (endTimestamp > 0) {
-            armSleepTimer(endTimestamp)
-        } else {
+            setSleepTimer(endTimestamp)
+        } else applicationCoroutineScope.launch {
             // minutes kept from a timer that ran when the app was stopped
-            applicationCoroutineScope.launch {
-                try {
-                    sleepTimerResetUseCase.resetIfNotRunning()
-                } catch (e: Exception) {
-                    errorHandler.logError("MusicController sleep timer reset: ${e.localizedMessage}")
-                }
-            }
+            if (sleepTimerEndTimestampFlow.endTimestamp.value == 0L) resetSleepTimer()
         }
-    }
-
-    /** Plays [song] now, putting it at the top of the queue. */
-    fun play(song: Song) {
-        playlistManager.addToQueueTop(song)
-        playlistManager.updateCurrentSong(song)
-        playerCommand(PlayerEvent.PlaySong(song.mediaId))
-        startMusicService()
     }
 
     /** Replaces the queue with [songs] and plays from [startSong] (the first song when null). */
     fun playSongs(songs: List<Song>, startSong: Song? = null) {
         if (songs.isEmpty()) return
-        playlistManager.replaceQueue(songs)
-        val start = startSong?.let { s -> songs.firstOrNull { it.mediaId == s.mediaId } } ?: songs.first()
-        playlistManager.updateCurrentSong(start)
+        playlistManager.queueState.value = songs.distinctBy { it.mediaId }
+        val start = songs.firstOrNull { it.mediaId == startSong?.mediaId } ?: songs.first()
+        playlistManager.currentSongState.value = start
         playerCommand(PlayerEvent.PlaySong(start.mediaId))
         startMusicService()
     }
 
-    fun addToQueue(song: Song) = playlistManager.addToQueue(song)
-
-    fun addToQueue(songs: List<Song>) = playlistManager.addToQueue(songs)
-
-    fun removeFromQueue(song: Song) = playlistManager.removeFromQueue(song)
-
-    fun moveSong(from: Int, to: Int) = playlistManager.moveSong(from, to)
+    fun removeFromQueue(song: Song) =
+        playlistManager.queueState.update { queue -> queue.filter { it.mediaId != song.mediaId } }
 
     /** Empties the queue and stops playback. */
     fun clearQueue() {
-        playlistManager.clearQueue()
+        playlistManager.queueState.value = emptyList()
+        playlistManager.currentSongState.value = null
         playerCommand(PlayerEvent.Stop)
     }
 
     /** Changes the queued (and current) song with [mediaId], e.g. its favourite flag. */
-    fun updateSong(mediaId: String, transform: (Song) -> Song) = playlistManager.updateSong(mediaId, transform)
+    fun updateSong(mediaId: String, transform: (Song) -> Song) {
+        playlistManager.queueState.update { queue -> queue.map { if (it.mediaId == mediaId) transform(it) else it } }
+        playlistManager.currentSongState.update { if (it?.mediaId == mediaId) transform(it) else it }
+    }
 
     fun playPause() {
         playerCommand(PlayerEvent.PlayPause)
         startMusicService()
     }
 
-    fun play() {
-        playerCommand(PlayerEvent.Play)
-        startMusicService()
-    }
-
-    fun pause() = playerCommand(PlayerEvent.Pause)
-
     fun skipNext() = playerCommand(PlayerEvent.Next)
 
     fun skipPrevious() = playerCommand(PlayerEvent.Previous)
-
-    fun seekTo(positionMs: Long) = playerCommand(PlayerEvent.SeekTo(positionMs))
 
     /** Seeks to a fraction (0..1) of the current song. */
     fun seekToFraction(fraction: Float) = playerCommand(PlayerEvent.SeekToFraction(fraction))
@@ -138,31 +106,22 @@ class MusicController(
         }
     }
 
+    /** Counts down to [endTimestamp] (epoch ms); 0 cancels the countdown. */
     @Synchronized
-    private fun armSleepTimer(endTimestamp: Long) {
+    private fun setSleepTimer(endTimestamp: Long) {
         sleepTimerJob?.cancel()
-        sleepTimerJob = applicationCoroutineScope.launch {
-            delay((endTimestamp - System.currentTimeMillis()).coerceAtLeast(0L))
-            withContext(NonCancellable) { onSleepTimerEnd() }
+        sleepTimerJob = if (endTimestamp <= 0) null else applicationCoroutineScope.launch {
+            delay(endTimestamp - System.currentTimeMillis())
+            withContext(NonCancellable) {
+                playerCommand(if (sleepTimerWaitSongEnd()) PlayerEvent.PauseAtEndOfSong else PlayerEvent.Pause)
+                resetSleepTimer()
+            }
         }
     }
 
-    @Synchronized
-    private fun disarmSleepTimer() {
-        sleepTimerJob?.cancel()
-        sleepTimerJob = null
-    }
-
-    private suspend fun onSleepTimerEnd() {
-        if (sleepTimerWaitSongEnd()) {
-            playerCommand(PlayerEvent.PauseAtEndOfSong)
-        } else {
-            playerCommand(PlayerEvent.Pause)
-        }
-        try {
-            sleepTimerResetUseCase()
-        } catch (e: Exception) {
-            errorHandler<Any>("MusicController.onSleepTimerEnd", e)
-        }
+    private suspend fun resetSleepTimer() = try {
+        sleepTimerResetUseCase()
+    } catch (e: Exception) {
+        errorHandler<Any>("MusicController sleep timer reset", e)
     }
 }

@@ -10,8 +10,8 @@ import androidx.media3.session.MediaSessionService
 import luci.sixsixsix.powerampache2.PowerAmpache2Application
 
 /**
- * The foreground playback service: hosts the media session over PlayerManager's player and its
- * notification. Its fields are filled by the application (SimpleMediaService_MembersInjector).
+ * The foreground playback service hosting the media session and its notification. Its fields are
+ * filled by the application (SimpleMediaService_MembersInjector).
  */
 @OptIn(UnstableApi::class)
 class SimpleMediaService : MediaSessionService() {
@@ -33,7 +33,7 @@ class SimpleMediaService : MediaSessionService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession = mediaSession
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo) = mediaSession
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         val player = playerManager.player
@@ -51,25 +51,17 @@ class SimpleMediaService : MediaSessionService() {
 
     companion object {
         @Volatile
-        var isRunning: Boolean = false
+        var isRunning = false
             private set
     }
 }
 
-/**
- * A media session over the player of [playerManager], opening the app when tapped. The service
- * releases its session when destroyed, so build a new one for every service instance.
- */
+/** A new media session (the service releases its own) over the player, opening the app when tapped. */
 fun buildMediaSession(context: Context, playerManager: PlayerManager): MediaSession {
     val builder = MediaSession.Builder(context, playerManager.player)
-    context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { launchIntent ->
+    context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
         builder.setSessionActivity(
-            PendingIntent.getActivity(
-                context,
-                0,
-                launchIntent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-            )
+            PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
     return builder.build()

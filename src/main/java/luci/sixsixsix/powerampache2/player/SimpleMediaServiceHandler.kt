@@ -13,36 +13,30 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import luci.sixsixsix.powerampache2.domain.errors.ErrorHandler
 import luci.sixsixsix.powerampache2.domain.models.Song
 import kotlin.math.pow
 
-/** Commands for the player, run by SimpleMediaServiceHandler.onPlayerEvent. */
+/** Commands for the player, run by SimpleMediaServiceHandler. */
 sealed class PlayerEvent {
     data object PlayPause : PlayerEvent()
-    data object Play : PlayerEvent()
     data object Pause : PlayerEvent()
     data object Stop : PlayerEvent()
     data object Next : PlayerEvent()
     data object Previous : PlayerEvent()
     /** Plays the queued song with [mediaId] from its start. */
     data class PlaySong(val mediaId: String) : PlayerEvent()
-    data class SeekTo(val positionMs: Long) : PlayerEvent()
     /** Seeks to a fraction (0..1) of the current song. */
     data class SeekToFraction(val fraction: Float) : PlayerEvent()
     /** Pauses when the current song ends (the sleep timer's wait-for-song-end). */
     data object PauseAtEndOfSong : PlayerEvent()
 }
 
-/** The player's state as the UI shows it. */
 data class SimpleMediaState(
     val isPlaying: Boolean = false,
     val playWhenReady: Boolean = false,
     val isBuffering: Boolean = false,
-    val isEnded: Boolean = false,
     val positionMs: Long = 0,
     val durationMs: Long = 0
 ) {
@@ -52,9 +46,8 @@ data class SimpleMediaState(
 
 /**
  * Sits between the ExoPlayer and MusicPlaylistManager: keeps the player's media items equal to the
- * queue, runs the commands MusicController sends through the playlist manager, reports the player's
- * state, and sets the playlist manager's current song to the player's current media item.
- * Everything touching the player runs on the main thread.
+ * queue, runs the player commands, reports the player's state and sets the current song to the
+ * player's current item. Everything touching the player runs on the main thread.
  */
 class SimpleMediaServiceHandler(
     private val playerManager: PlayerManager,
@@ -66,7 +59,7 @@ class SimpleMediaServiceHandler(
     private val player get() = playerManager.player
 
     private val _simpleMediaState = MutableStateFlow(SimpleMediaState())
-    val simpleMediaState: StateFlow<SimpleMediaState> = _simpleMediaState.asStateFlow()
+    val simpleMediaState: StateFlow<SimpleMediaState> = _simpleMediaState
 
     private var progressJob: Job? = null
 
@@ -78,24 +71,21 @@ class SimpleMediaServiceHandler(
         }
     }
 
-    /** Runs a player command. Call on the main thread. */
-    fun onPlayerEvent(event: PlayerEvent) {
+    private fun onPlayerEvent(event: PlayerEvent) {
         syncQueue(playlistManager.queueState.value)
         when (event) {
             PlayerEvent.PlayPause -> if (player.isPlaying) player.pause() else playCurrent()
-            PlayerEvent.Play -> playCurrent()
             PlayerEvent.Pause -> player.pause()
             PlayerEvent.Stop -> player.stop()
             PlayerEvent.Next -> if (player.hasNextMediaItem()) player.seekToNextMediaItem()
             PlayerEvent.Previous -> player.seekToPrevious()
             is PlayerEvent.PlaySong -> {
-                val index = indexOfMediaId(event.mediaId)
+                val index = mediaIds().indexOf(event.mediaId)
                 if (index >= 0) {
                     player.seekTo(index, 0L)
                     playCurrent()
                 }
             }
-            is PlayerEvent.SeekTo -> player.seekTo(event.positionMs.coerceAtLeast(0L))
             is PlayerEvent.SeekToFraction -> {
                 val duration = player.duration
                 if (duration > 0) player.seekTo((duration * event.fraction.coerceIn(0f, 1f)).toLong())
@@ -108,7 +98,7 @@ class SimpleMediaServiceHandler(
 
     /** Applies the mono and normalise-volume settings (LocalSettings) to the player. */
     fun setAudioEffects(isNormalizeVolumeEnabled: Boolean, isMonoAudioEnabled: Boolean) {
-        playerManager.setMonoAudioEnabled(isMonoAudioEnabled)
+        playerManager.isMonoAudioEnabled = isMonoAudioEnabled
         if (playerManager.isNormalizeVolumeEnabled != isNormalizeVolumeEnabled) {
             playerManager.isNormalizeVolumeEnabled = isNormalizeVolumeEnabled
             scope.launch { applyVolume(playlistManager.currentSongState.value) }
@@ -120,44 +110,44 @@ class SimpleMediaServiceHandler(
         when (player.playbackState) {
             Player.STATE_IDLE -> player.prepare()
             Player.STATE_ENDED -> player.seekToDefaultPosition()
-            else -> {}
         }
         player.play()
     }
 
-    private fun indexOfMediaId(mediaId: String): Int =
-        (0 until player.mediaItemCount).firstOrNull { player.getMediaItemAt(it).mediaId == mediaId } ?: -1
+    private fun mediaIds() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
 
     /**
      * Makes the player's media items equal to [queue]. When the current item is still queued it
      * keeps playing and only the items around it change.
      */
     private fun syncQueue(queue: List<Song>) {
-        val playerIds = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
         val queueIds = queue.map { it.mediaId }
-        if (playerIds == queueIds) return
+        if (mediaIds() == queueIds) return
         if (queue.isEmpty()) {
             player.stop()
             player.clearMediaItems()
             return
         }
-        val currentIndexInQueue = player.currentMediaItem?.mediaId?.let { queueIds.indexOf(it) } ?: -1
+        val currentIndexInQueue = queueIds.indexOf(player.currentMediaItem?.mediaId)
         if (currentIndexInQueue >= 0) {
             val currentIndex = player.currentMediaItemIndex
-            if (currentIndex + 1 < player.mediaItemCount) {
-                player.removeMediaItems(currentIndex + 1, player.mediaItemCount)
-            }
-            if (currentIndex > 0) player.removeMediaItems(0, currentIndex)
+            player.removeMediaItems(currentIndex + 1, player.mediaItemCount)
+            player.removeMediaItems(0, currentIndex)
             player.addMediaItems(0, queue.subList(0, currentIndexInQueue).map { it.toMediaItem() })
             player.addMediaItems(queue.subList(currentIndexInQueue + 1, queue.size).map { it.toMediaItem() })
         } else {
-            val startIndex = player.currentMediaItemIndex.coerceIn(0, queue.size - 1)
-            player.setMediaItems(queue.map { it.toMediaItem() }, startIndex, 0L)
+            player.setMediaItems(queue.map { it.toMediaItem() }, player.currentMediaItemIndex.coerceIn(0, queue.size - 1), 0L)
         }
     }
 
+    /** Scales the volume by the song's replay gain (at most 1) when normalising is on. */
     private fun applyVolume(song: Song?) {
-        player.volume = if (playerManager.isNormalizeVolumeEnabled && song != null) replayGainVolume(song) else 1f
+        var volume = 1f
+        if (playerManager.isNormalizeVolumeEnabled && song?.replayGainTrackGain != null) {
+            volume = 10.0.pow(song.replayGainTrackGain / 20.0).toFloat()
+            song.replayGainTrackPeak?.takeIf { it > 0f }?.let { volume = minOf(volume, 1f / it) }
+        }
+        player.volume = volume.coerceIn(0f, 1f)
     }
 
     private fun updateState() {
@@ -165,50 +155,36 @@ class SimpleMediaServiceHandler(
             isPlaying = player.isPlaying,
             playWhenReady = player.playWhenReady,
             isBuffering = player.playbackState == Player.STATE_BUFFERING,
-            isEnded = player.playbackState == Player.STATE_ENDED,
             positionMs = player.currentPosition.coerceAtLeast(0L),
             durationMs = player.duration.coerceAtLeast(0L)
         )
     }
 
-    private fun startProgressUpdates() {
-        if (progressJob?.isActive == true) return
-        progressJob = scope.launch {
-            while (isActive) {
+    override fun onEvents(player: Player, events: Player.Events) = updateState()
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        progressJob?.cancel()
+        progressJob = if (!isPlaying) null else scope.launch {
+            while (true) {
                 updateState()
-                delay(PROGRESS_INTERVAL_MS)
+                delay(500L)
             }
         }
     }
 
-    override fun onIsPlayingChanged(isPlaying: Boolean) {
-        if (isPlaying) {
-            startProgressUpdates()
-        } else {
-            progressJob?.cancel()
-            progressJob = null
-        }
-        updateState()
-    }
-
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_ENDED) player.pauseAtEndOfMediaItems = false
-        updateState()
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
-            // the sleep timer's pause at the end of the song happened
-            player.pauseAtEndOfMediaItems = false
-        }
-        updateState()
+        // the sleep timer's pause at the end of the song happened
+        if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) player.pauseAtEndOfMediaItems = false
     }
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        val song = mediaItem?.mediaId?.let { id -> playlistManager.queueState.value.firstOrNull { it.mediaId == id } }
-        playlistManager.updateCurrentSong(song)
+        val song = playlistManager.queueState.value.firstOrNull { it.mediaId == mediaItem?.mediaId }
+        playlistManager.currentSongState.value = song
         applyVolume(song)
-        updateState()
     }
 
     override fun onPlayerError(error: PlaybackException) {
@@ -217,24 +193,10 @@ class SimpleMediaServiceHandler(
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             }
         }
-        updateState()
-    }
-
-    companion object {
-        private const val PROGRESS_INTERVAL_MS = 500L
-
-        /** The replay-gain volume factor of a song (1 when it has no gain), at most 1. */
-        fun replayGainVolume(song: Song): Float {
-            val gain = song.replayGainTrackGain ?: return 1f
-            var volume = 10.0.pow(gain / 20.0).toFloat()
-            song.replayGainTrackPeak?.takeIf { it > 0f }?.let { peak -> volume = minOf(volume, 1f / peak) }
-            return volume.coerceIn(0f, 1f)
-        }
     }
 }
 
-/** The media item the player plays for a song: its (already resolved) url and what the session shows. */
-fun Song.toMediaItem(): MediaItem = MediaItem.Builder()
+private fun Song.toMediaItem() = MediaItem.Builder()
     .setMediaId(mediaId)
     .setUri(songUrl)
     .setMediaMetadata(

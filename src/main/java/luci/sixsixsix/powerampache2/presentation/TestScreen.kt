@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
-import com.ramcosta.composedestinations.spec.Direction
 import luci.sixsixsix.powerampache2.presentation.destinations.DebugLogsScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.NotificationsScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.OfflineSongsScreenDestination
@@ -23,24 +22,16 @@ import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
 /** A developer screen: buttons that open a few screens directly. */
 @Composable
 fun TestScreen(navigator: DestinationsNavigator) {
-    val destinations: List<Pair<String, Direction>> = listOf(
-        "Queue" to QueueScreenDestination,
-        "Offline songs" to OfflineSongsScreenDestination,
-        "Notifications" to NotificationsScreenDestination,
-        "Plugins" to PluginsScreenDestination,
-        "Debug logs" to DebugLogsScreenDestination
-    )
-    Scaffold(
-        topBar = { DetailTopBar(title = "Test", onBack = { navigator.navigateUp() }) }
-    ) { padding ->
-        Column(
-            modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            destinations.forEach { (label, direction) ->
-                Button(onClick = { navigator.navigate(direction) }, modifier = Modifier.fillMaxWidth()) {
-                    Text(text = label)
-                }
+    Scaffold(topBar = { DetailTopBar(title = "Test", onBack = { navigator.navigateUp() }) }) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp), Arrangement.spacedBy(8.dp)) {
+            listOf(
+                "Queue" to QueueScreenDestination,
+                "Offline songs" to OfflineSongsScreenDestination,
+                "Notifications" to NotificationsScreenDestination,
+                "Plugins" to PluginsScreenDestination,
+                "Debug logs" to DebugLogsScreenDestination
+            ).forEach { (label, direction) ->
+                Button(onClick = { navigator.navigate(direction) }, modifier = Modifier.fillMaxWidth()) { Text(label) }
             }
         }
     }

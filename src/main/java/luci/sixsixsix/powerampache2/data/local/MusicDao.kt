@@ -60,9 +60,6 @@ interface MusicDao {
     @Query("UPDATE AlbumEntity SET flag = 0 WHERE multiUserId = :multiUserId")
     suspend fun clearAlbumFlags(multiUserId: String)
 
-    @Query("UPDATE AlbumEntity SET rating = :rating WHERE id = :albumId AND multiUserId = :multiUserId")
-    suspend fun updateAlbumRating(albumId: String, rating: Int, multiUserId: String)
-
     // ---------------------------------------------------------------- songs
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSongs(songs: List<SongEntity>)
@@ -73,9 +70,6 @@ interface MusicDao {
     @Query("SELECT * FROM SongEntity WHERE albumId = :albumId AND multiUserId = :multiUserId ORDER BY disk, trackNumber, title COLLATE NOCASE")
     suspend fun getSongsFromAlbum(albumId: String, multiUserId: String): List<SongEntity>
 
-    @Query("""SELECT * FROM SongEntity WHERE multiUserId = :multiUserId AND (artistId = :artistId OR artists LIKE '%"id":"' || :artistId || '"%') ORDER BY albumName COLLATE NOCASE, disk, trackNumber""")
-    suspend fun getSongsFromArtist(artistId: String, multiUserId: String): List<SongEntity>
-
     @Query("SELECT * FROM SongEntity WHERE mediaId = :songId AND multiUserId = :multiUserId")
     suspend fun getSong(songId: String, multiUserId: String): SongEntity?
 
@@ -85,9 +79,6 @@ interface MusicDao {
 
     @Query("UPDATE SongEntity SET flag = :flag WHERE mediaId = :songId AND multiUserId = :multiUserId")
     suspend fun updateSongFlag(songId: String, flag: Int, multiUserId: String)
-
-    @Query("UPDATE SongEntity SET rating = :rating WHERE mediaId = :songId AND multiUserId = :multiUserId")
-    suspend fun updateSongRating(songId: String, rating: Float, multiUserId: String)
 
     // ---------------------------------------------------------------- artists
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -119,15 +110,9 @@ interface MusicDao {
     @Query("SELECT * FROM PlaylistEntity WHERE multiUserId = :multiUserId AND LOWER(name) LIKE '%' || LOWER(:query) || '%' ORDER BY name COLLATE NOCASE")
     suspend fun searchPlaylists(query: String, multiUserId: String): List<PlaylistEntity>
 
-    @Query("DELETE FROM PlaylistEntity WHERE id = :playlistId AND multiUserId = :multiUserId")
-    suspend fun deletePlaylist(playlistId: String, multiUserId: String)
-
     /** Drops the user's cached playlists (before the server's full list is stored). */
     @Query("DELETE FROM PlaylistEntity WHERE multiUserId = :multiUserId")
     suspend fun clearPlaylists(multiUserId: String)
-
-    @Query("UPDATE PlaylistEntity SET flag = :flag WHERE id = :playlistId AND multiUserId = :multiUserId")
-    suspend fun updatePlaylistFlag(playlistId: String, flag: Int, multiUserId: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPlaylistSongs(playlistSongs: List<PlaylistSongEntity>)
@@ -153,9 +138,6 @@ interface MusicDao {
     @Query("SELECT * FROM SessionEntity WHERE primaryKey = :primaryKey")
     suspend fun getSession(primaryKey: String): SessionEntity?
 
-    @Query("SELECT * FROM SessionEntity WHERE primaryKey = :primaryKey")
-    fun sessionLiveData(primaryKey: String): Flow<SessionEntity?>
-
     @Query("DELETE FROM SessionEntity")
     suspend fun clearSession()
 
@@ -173,9 +155,6 @@ interface MusicDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateUser(user: UserEntity)
-
-    @Query("SELECT * FROM UserEntity WHERE multiUserId = :multiUserId LIMIT 1")
-    suspend fun getUser(multiUserId: String): UserEntity?
 
     @Query("SELECT * FROM UserEntity WHERE multiUserId = :multiUserId LIMIT 1")
     fun userLiveData(multiUserId: String): Flow<UserEntity?>
@@ -228,9 +207,6 @@ interface MusicDao {
 
     @Query("SELECT * FROM DownloadedSongEntity WHERE albumId = :albumId AND multiUserId = :multiUserId ORDER BY disk, trackNumber")
     suspend fun getDownloadedSongsFromAlbum(albumId: String, multiUserId: String): List<DownloadedSongEntity>
-
-    @Query("SELECT * FROM DownloadedSongEntity WHERE artistId = :artistId AND multiUserId = :multiUserId ORDER BY searchAlbum, disk, trackNumber")
-    suspend fun getDownloadedSongsFromArtist(artistId: String, multiUserId: String): List<DownloadedSongEntity>
 
     @Query("SELECT DownloadedSongEntity.* FROM DownloadedSongEntity INNER JOIN PlaylistSongEntity ON DownloadedSongEntity.mediaId = PlaylistSongEntity.songId WHERE PlaylistSongEntity.playlistId = :playlistId AND PlaylistSongEntity.multiUserId = :multiUserId AND DownloadedSongEntity.multiUserId = :multiUserId ORDER BY PlaylistSongEntity.position")
     suspend fun getDownloadedSongsFromPlaylist(playlistId: String, multiUserId: String): List<DownloadedSongEntity>

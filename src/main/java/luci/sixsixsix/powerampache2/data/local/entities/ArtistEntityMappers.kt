@@ -1,7 +1,6 @@
 package luci.sixsixsix.powerampache2.data.local.entities
 
 import luci.sixsixsix.powerampache2.domain.models.Artist
-import luci.sixsixsix.powerampache2.domain.models.MusicAttribute
 
 fun ArtistEntity.toArtist(): Artist = Artist(
     id = id,
@@ -46,6 +45,3 @@ fun recommendedArtistEntity(
     multiUserId = multiUserId,
     id = "$baseArtistId-$recommendedArtistId-$multiUserId"
 )
-
-/** A genre as the id and name the models carry. */
-fun GenreEntity.toMusicAttribute(): MusicAttribute = MusicAttribute(id = id, name = name)

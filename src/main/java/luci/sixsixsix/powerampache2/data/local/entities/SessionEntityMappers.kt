@@ -57,31 +57,6 @@ fun Session.toSessionEntity(): SessionEntity = SessionEntity(
     videos = videos
 )
 
-fun MultiUserSessionEntity.toSession(): Session = Session(
-    add = add,
-    albums = albums,
-    api = api,
-    artists = artists,
-    auth = auth,
-    catalogs = catalogs,
-    clean = clean,
-    genres = genres,
-    labels = labels,
-    licenses = licenses,
-    liveStreams = liveStreams,
-    playlists = playlists,
-    playlistsSearches = playlistsSearches,
-    podcastEpisodes = podcastEpisodes,
-    podcasts = podcasts,
-    searches = searches,
-    sessionExpire = sessionExpire,
-    shares = shares,
-    songs = songs,
-    update = update,
-    users = users,
-    videos = videos
-)
-
 /** The session of [username] on [serverUrl], kept under [multiUserId]. */
 fun Session.toMultiUserSessionEntity(username: String, serverUrl: String, multiUserId: String) =
     MultiUserSessionEntity(
@@ -135,12 +110,4 @@ fun CredentialsEntity.toMultiUserCredentialEntity() = MultiUserCredentialEntity(
     authToken = authToken,
     serverUrl = serverUrl,
     primaryKey = multiUserId
-)
-
-fun MultiUserCredentialEntity.toCredentialsEntity() = credentialsEntity(
-    username = username,
-    password = password,
-    authToken = authToken,
-    serverUrl = serverUrl,
-    multiUserId = primaryKey
 )

@@ -38,22 +38,6 @@ fun User.toUserEntity(serverUrl: String, multiUserId: String): UserEntity = User
     multiUserId = multiUserId
 )
 
-fun MultiUserEntity.toUser(): User = User(
-    id = id,
-    username = username,
-    email = email,
-    access = access,
-    streamToken = streamToken,
-    fullNamePublic = fullNamePublic,
-    fullName = fullName,
-    disabled = disabled,
-    createDate = createDate,
-    lastSeen = lastSeen,
-    website = website,
-    state = state,
-    city = city
-)
-
 /** The user kept under [multiUserId], the key of that user on [serverUrl]. */
 fun User.toMultiUserEntity(serverUrl: String, multiUserId: String): MultiUserEntity = MultiUserEntity(
     id = id,

@@ -8,15 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import luci.sixsixsix.mrlog.L
 import luci.sixsixsix.powerampache2.domain.common.PluginConstants
+import luci.sixsixsix.powerampache2.domain.models.Song
+import luci.sixsixsix.powerampache2.domain.plugin.info.PluginArtistData
+import luci.sixsixsix.powerampache2.domain.plugin.info.PluginSongData
 
-/*
- * How the app finds and asks its plugins (see PluginConstants for the paths and columns):
- * a plugin is installed when the package manager knows its package; the lyrics and info plugins
- * answer a query on their ContentProvider, "content://<package>.provider/<path>?<params>",
- * with a cursor of one row (no row, or no cursor, means no answer).
- */
-
-/** True when the package manager knows [pluginPackage]. */
 internal fun isPackageInstalled(context: Context, pluginPackage: String): Boolean = try {
     context.packageManager.getPackageInfo(pluginPackage, 0)
     true
@@ -24,41 +19,81 @@ internal fun isPackageInstalled(context: Context, pluginPackage: String): Boolea
     false
 }
 
-internal fun pluginUri(pluginPackage: String, path: String, params: Map<String, String>): Uri =
-    Uri.Builder()
-        .scheme("content")
-        .authority(PluginConstants.providerAuthority(pluginPackage))
-        .appendPath(path)
-        .apply { params.forEach { (key, value) -> appendQueryParameter(key, value) } }
-        .build()
+class IsLyricsPluginInstalledUseCase(private val context: Context) {
+    operator fun invoke() = isPackageInstalled(context, PluginConstants.LYRICS_PLUGIN_PACKAGE)
+}
+
+class IsInfoPluginInstalled(private val context: Context) {
+    operator fun invoke() = isPackageInstalled(context, PluginConstants.INFO_PLUGIN_PACKAGE)
+}
+
+class IsChromecastPluginInstalled(private val context: Context) {
+    operator fun invoke() = isPackageInstalled(context, PluginConstants.CHROMECAST_PLUGIN_PACKAGE)
+}
+
+class IsAutoPluginInstalled(private val context: Context) {
+    operator fun invoke() = isPackageInstalled(context, PluginConstants.AUTO_PLUGIN_PACKAGE)
+}
 
 /**
- * Queries the plugin's provider and reads the first row with [readRow]; null when the plugin is
- * not installed, has no provider, fails, or returns no row.
+ * Queries content://<pluginPackage>.provider/<path>?<params> and reads the first row with [readRow];
+ * null when the plugin is missing, fails or answers no row.
  */
-internal suspend fun <T> queryPlugin(
+private suspend fun <T> queryPlugin(
     context: Context,
     pluginPackage: String,
     path: String,
-    params: Map<String, String>,
-    readRow: (Cursor) -> T
+    vararg params: Pair<String, String>,
+    readRow: Cursor.() -> T
 ): T? = withContext(Dispatchers.IO) {
     if (!isPackageInstalled(context, pluginPackage)) return@withContext null
+    val uri = Uri.Builder().scheme("content").authority("$pluginPackage.provider").appendPath(path)
+        .apply { params.forEach { (key, value) -> appendQueryParameter(key, value) } }
+        .build()
     try {
-        context.contentResolver.query(pluginUri(pluginPackage, path, params), null, null, null, null)
-            ?.use { cursor -> if (cursor.moveToFirst()) readRow(cursor) else null }
+        context.contentResolver.query(uri, null, null, null, null)?.use { if (it.moveToFirst()) it.readRow() else null }
     } catch (e: Exception) {
         L.e(e)
         null
     }
 }
 
-internal fun Cursor.stringOrEmpty(column: String): String {
-    val index = getColumnIndex(column)
-    return if (index < 0 || isNull(index)) "" else getString(index)
+private fun Cursor.index(column: String) = getColumnIndex(column).takeIf { it >= 0 && !isNull(it) }
+
+private fun Cursor.string(column: String) = index(column)?.let(this::getString) ?: ""
+
+private fun Cursor.int(column: String) = index(column)?.let(this::getInt) ?: 0
+
+/** The lyrics plugin's lyrics of a song (column "lyrics"), null when it has none. */
+class LyricsFromPluginUseCase(private val context: Context) {
+    suspend operator fun invoke(song: Song): String? = queryPlugin(
+        context, PluginConstants.LYRICS_PLUGIN_PACKAGE, "lyrics",
+        "title" to song.title, "artist" to song.artist.name, "album" to song.album.name
+    ) { string("lyrics") }?.takeIf { it.isNotBlank() }
 }
 
-internal fun Cursor.intOrZero(column: String): Int {
-    val index = getColumnIndex(column)
-    return if (index < 0 || isNull(index)) 0 else getInt(index)
+class SongDataFromPluginUseCase(private val context: Context) {
+    suspend operator fun invoke(song: Song): PluginSongData? = queryPlugin(
+        context, PluginConstants.INFO_PLUGIN_PACKAGE, "song",
+        "title" to song.title, "artist" to song.artist.name, "album" to song.album.name, "mbId" to song.mbId
+    ) {
+        // the columns are named as the fields
+        PluginSongData(
+            string("title").ifBlank { song.title }, string("artistName").ifBlank { song.artist.name },
+            string("albumName"), string("description"), string("imageUrl"),
+            int("listeners"), int("playCount"), string("url")
+        )
+    }
+}
+
+class ArtistDataFromPluginUseCase(private val context: Context) {
+    suspend operator fun invoke(artistId: String, artistName: String): PluginArtistData? = queryPlugin(
+        context, PluginConstants.INFO_PLUGIN_PACKAGE, "artist",
+        "id" to artistId, "artist" to artistName, "mbId" to ""
+    ) {
+        PluginArtistData(
+            string("id").ifBlank { artistId }, string("artistName").ifBlank { artistName },
+            string("description"), string("imageUrl"), int("listeners"), int("playCount"), string("url")
+        )
+    }
 }

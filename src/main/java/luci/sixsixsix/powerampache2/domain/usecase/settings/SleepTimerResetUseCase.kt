@@ -10,16 +10,6 @@ class SleepTimerResetUseCase(
     suspend operator fun invoke() {
         sleepTimerEndTimestampFlow.clear()
         val settings = settingsRepository.getLocalSettings()
-        if (settings.sleepTimerMinutes != 0L) {
-            settingsRepository.saveLocalSettings(settings.copy(sleepTimerMinutes = 0L))
-        }
-    }
-
-    /** Puts back to 0 the minutes of a timer that is not running (one the app was stopped during). */
-    suspend fun resetIfNotRunning() {
-        val settings = settingsRepository.getLocalSettings()
-        if (sleepTimerEndTimestampFlow.endTimestamp.value == 0L && settings.sleepTimerMinutes != 0L) {
-            settingsRepository.saveLocalSettings(settings.copy(sleepTimerMinutes = 0L))
-        }
+        if (settings.sleepTimerMinutes != 0L) settingsRepository.saveLocalSettings(settings.copy(sleepTimerMinutes = 0L))
     }
 }

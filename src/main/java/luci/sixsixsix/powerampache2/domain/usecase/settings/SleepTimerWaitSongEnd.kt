@@ -1,13 +1,12 @@
 package luci.sixsixsix.powerampache2.domain.usecase.settings
 
-import kotlinx.coroutines.flow.StateFlow
 import luci.sixsixsix.powerampache2.domain.utils.SharedPreferencesManager
 
 /** Whether the sleep timer, when it goes off, lets the current song finish before pausing. */
 class SleepTimerWaitSongEnd(private val sharedPreferencesManager: SharedPreferencesManager) {
-    val flow: StateFlow<Boolean> = sharedPreferencesManager.sleepTimerWaitSongEnd
+    val flow = sharedPreferencesManager.sleepTimerWaitSongEnd
 
-    operator fun invoke(): Boolean = flow.value
+    operator fun invoke() = flow.value
 
     fun setWaitSongEnd(wait: Boolean) = sharedPreferencesManager.setSleepTimerWaitSongEnd(wait)
 }

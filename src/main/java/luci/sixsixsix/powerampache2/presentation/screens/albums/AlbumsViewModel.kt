@@ -1,71 +1,28 @@
 package luci.sixsixsix.powerampache2.presentation.screens.albums
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.asStateFlow
 import luci.sixsixsix.powerampache2.domain.AlbumsRepository
 import luci.sixsixsix.powerampache2.domain.models.Album
 import luci.sixsixsix.powerampache2.domain.models.AlbumSortOrder
 import luci.sixsixsix.powerampache2.domain.models.SortOrder
-import luci.sixsixsix.powerampache2.presentation.screens.main.PagedListFetcher
+import luci.sixsixsix.powerampache2.presentation.screens.main.PagedListViewModel
 
-data class AlbumsState(
-    val albums: List<Album> = emptyList(),
-    val isRefreshing: Boolean = false,
-    val isFetchingMore: Boolean = false,
-    val sort: AlbumSortOrder = AlbumSortOrder.NAME,
-    val order: SortOrder = SortOrder.ASC,
-    val error: String? = null
-)
+/** The sort order is a constructor value: the first fetch, started by the super class, reads it. */
+class AlbumsViewModel private constructor(
+    albumsRepository: AlbumsRepository,
+    private val _sorting: MutableStateFlow<Pair<AlbumSortOrder, SortOrder>>
+) : PagedListViewModel<Album>(key = { it.id }, fetchPage = { offset ->
+    albumsRepository.getAlbums(offset = offset, sort = _sorting.value.first, order = _sorting.value.second)
+}) {
+    constructor(albumsRepository: AlbumsRepository) :
+            this(albumsRepository, MutableStateFlow(AlbumSortOrder.NAME to SortOrder.ASC))
 
-sealed class AlbumsEvent {
-    data object Refresh : AlbumsEvent()
-    /** The grid was scrolled to its end: fetch the next page. */
-    data object OnBottomListReached : AlbumsEvent()
-    data class OnSortChange(val sort: AlbumSortOrder) : AlbumsEvent()
-    data class OnOrderChange(val order: SortOrder) : AlbumsEvent()
-}
+    val sorting = _sorting.asStateFlow()
 
-/** The albums grid: pages fetched as the user scrolls, sorted by [AlbumsState.sort] and [AlbumsState.order]. */
-class AlbumsViewModel(private val albumsRepository: AlbumsRepository) : ViewModel() {
-    private val sorting = MutableStateFlow(AlbumSortOrder.NAME to SortOrder.ASC)
-    private val fetcher = PagedListFetcher(viewModelScope, key = { album: Album -> album.id }) { offset ->
-        val (sort, order) = sorting.value
-        albumsRepository.getAlbums(fetchRemote = true, offset = offset, sort = sort, order = order)
-    }
-
-    val state: StateFlow<AlbumsState> = combine(fetcher.state, sorting) { list, (sort, order) ->
-        AlbumsState(
-            albums = list.items,
-            isRefreshing = list.isRefreshing,
-            isFetchingMore = list.isFetchingMore,
-            sort = sort,
-            order = order,
-            error = list.error
-        )
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, AlbumsState(isRefreshing = true))
-
-    init {
-        fetcher.refresh()
-    }
-
-    fun onEvent(event: AlbumsEvent) {
-        when (event) {
-            AlbumsEvent.Refresh -> fetcher.refresh()
-            AlbumsEvent.OnBottomListReached -> fetcher.fetchMore()
-            is AlbumsEvent.OnSortChange -> if (event.sort != sorting.value.first) {
-                sorting.update { it.copy(first = event.sort) }
-                fetcher.refresh()
-            }
-            is AlbumsEvent.OnOrderChange -> if (event.order != sorting.value.second) {
-                sorting.update { it.copy(second = event.order) }
-                fetcher.refresh()
-            }
-        }
+    fun sortBy(sort: AlbumSortOrder = _sorting.value.first, order: SortOrder = _sorting.value.second) {
+        if (sort to order == _sorting.value) return
+        _sorting.value = sort to order
+        refresh()
     }
 }

@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -21,37 +23,35 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import luci.sixsixsix.powerampache2.domain.models.Album
-import luci.sixsixsix.powerampache2.domain.models.Playlist
+import luci.sixsixsix.powerampache2.presentation.common.AlbumTile
+import luci.sixsixsix.powerampache2.presentation.common.PlaylistTile
+import luci.sixsixsix.powerampache2.presentation.common.SectionHeader
 import luci.sixsixsix.powerampache2.presentation.destinations.AlbumDetailScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.PlaylistDetailScreenDestination
 import luci.sixsixsix.powerampache2.presentation.screens.main.AuthViewModel
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.AlbumItemSquare
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.ALBUM_ITEM_SIZE
 import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.LoadingShimmerScreen
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.PlaylistItemSquare
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.SectionTitle
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     navigator: DestinationsNavigator,
     viewModel: HomeScreenViewModel,
-    authViewModel: AuthViewModel,
-    modifier: Modifier = Modifier
+    authViewModel: AuthViewModel
 ) {
     val authState by authViewModel.state.collectAsStateWithLifecycle()
     val state by viewModel.state.collectAsStateWithLifecycle()
     val sessionKey = authState.session?.auth
     LaunchedEffect(sessionKey) {
-        sessionKey?.let { viewModel.onEvent(HomeScreenEvent.OnSession(it)) }
+        sessionKey?.let(viewModel::onSession)
     }
-    val onAlbumClick = { album: Album ->
-        navigator.navigate(AlbumDetailScreenDestination(albumId = album.id, album = album))
-    }
-    val onPlaylistClick = { playlist: Playlist ->
-        navigator.navigate(PlaylistDetailScreenDestination(playlist = playlist))
+    val albumTile = @Composable { album: Album ->
+        AlbumTile(album, modifier = Modifier.width(ALBUM_ITEM_SIZE), onClick = {
+            navigator.navigate(AlbumDetailScreenDestination(albumId = album.id, album = album))
+        })
     }
 
-    Box(modifier = modifier
+    Box(modifier = Modifier
         .fillMaxSize()
         .testTag("home_screen")) {
         if (state.isEmpty && state.isLoading) {
@@ -59,34 +59,25 @@ fun HomeScreen(
         } else {
             PullToRefreshBox(
                 isRefreshing = state.isLoading,
-                onRefresh = { viewModel.onEvent(HomeScreenEvent.Refresh) },
+                onRefresh = viewModel::refresh,
                 modifier = Modifier.fillMaxSize()
             ) {
                 LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 12.dp)) {
-                    albumsSection("Recently played", state.recentAlbums, onAlbumClick)
-                    albumsSection("Favourites", state.favouriteAlbums, onAlbumClick)
-                    albumsSection("Highest rated", state.highestRatedAlbums, onAlbumClick)
-                    if (state.playlists.isNotEmpty()) {
-                        item(key = "playlists") {
-                            SectionTitle("Playlists")
-                            LazyRow(
-                                contentPadding = PaddingValues(horizontal = 12.dp),
-                                horizontalArrangement = Arrangement.spacedBy(8.dp)
-                            ) {
-                                items(state.playlists) { playlist ->
-                                    PlaylistItemSquare(playlist = playlist, onClick = onPlaylistClick)
-                                }
-                            }
-                        }
+                    section("Recently played", state.recentAlbums, albumTile)
+                    section("Favourites", state.favouriteAlbums, albumTile)
+                    section("Highest rated", state.highestRatedAlbums, albumTile)
+                    section("Playlists", state.playlists) { playlist ->
+                        PlaylistTile(playlist, modifier = Modifier.width(ALBUM_ITEM_SIZE), onClick = {
+                            navigator.navigate(PlaylistDetailScreenDestination(playlist = playlist))
+                        })
                     }
-                    albumsSection("Random albums", state.randomAlbums, onAlbumClick)
+                    section("Random albums", state.randomAlbums, albumTile)
                     if (state.isEmpty && !state.isLoading) {
                         item(key = "empty") {
                             Text(
                                 text = state.error ?: "Nothing to show yet",
                                 style = MaterialTheme.typography.bodyLarge,
-                                modifier = Modifier
-                                    .padding(24.dp)
+                                modifier = Modifier.padding(24.dp)
                             )
                         }
                     }
@@ -96,21 +87,16 @@ fun HomeScreen(
     }
 }
 
-private fun androidx.compose.foundation.lazy.LazyListScope.albumsSection(
-    title: String,
-    albums: List<Album>,
-    onAlbumClick: (Album) -> Unit
-) {
-    if (albums.isEmpty()) return
+/** A titled row of tiles, left out when [items] is empty. */
+private fun <T> LazyListScope.section(title: String, items: List<T>, tile: @Composable (T) -> Unit) {
+    if (items.isEmpty()) return
     item(key = title) {
-        SectionTitle(title)
+        SectionHeader(title)
         LazyRow(
             contentPadding = PaddingValues(horizontal = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            items(albums) { album ->
-                AlbumItemSquare(album = album, onClick = onAlbumClick)
-            }
+            items(items) { tile(it) }
         }
     }
 }

@@ -11,14 +11,10 @@ import androidx.compose.ui.Modifier
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
 
-/** The app's news: nothing in the app sends any yet, so the screen says there is none. */
+/** The app's news: nothing in the app sends any yet. */
 @Composable
 fun NotificationsScreen(destinationsNavigator: DestinationsNavigator) {
-    Scaffold(
-        topBar = { DetailTopBar(title = "Notifications", onBack = { destinationsNavigator.navigateUp() }) }
-    ) { padding ->
-        Box(modifier = Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-            Text(text = "No notifications")
-        }
+    Scaffold(topBar = { DetailTopBar("Notifications", onBack = { destinationsNavigator.navigateUp() }) }) { padding ->
+        Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { Text("No notifications") }
     }
 }

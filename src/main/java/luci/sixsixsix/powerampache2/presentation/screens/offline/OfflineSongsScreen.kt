@@ -28,66 +28,62 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import luci.sixsixsix.powerampache2.domain.SongsRepository
+import luci.sixsixsix.powerampache2.presentation.common.SongRow
 import luci.sixsixsix.powerampache2.presentation.common.appViewModel
 import luci.sixsixsix.powerampache2.presentation.destinations.AlbumDetailScreenDestination
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
-import luci.sixsixsix.powerampache2.presentation.screens_detail.SongRow
 import luci.sixsixsix.powerampache2.presentation.screens_detail.collectMainState
 
-/** The downloaded songs, on their own screen. */
+/** The downloaded songs of the current user, kept up to date by the database. */
+class OfflineSongsViewModel(songsRepository: SongsRepository) : ViewModel() {
+    val offlineSongs = songsRepository.offlineSongsFlow
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+}
+
 @Composable
 fun OfflineSongsScreen(destinationsNavigator: DestinationsNavigator, mainViewModel: MainViewModel) {
-    val listState = rememberLazyListState()
-    val listStateHolder = remember { mutableStateOf(listState) }
-    Scaffold(
-        topBar = { DetailTopBar(title = "Offline songs", onBack = { destinationsNavigator.navigateUp() }) }
-    ) { padding ->
-        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-            OfflineSongsMainContent(
-                destinationsNavigator = destinationsNavigator,
-                mainViewModel = mainViewModel,
-                offlineSongsListState = listStateHolder
-            )
-        }
+    Scaffold(topBar = { DetailTopBar("Offline songs", onBack = { destinationsNavigator.navigateUp() }) }) { padding ->
+        val listState = remember { mutableStateOf(null) }
+        OfflineSongsMainContent(destinationsNavigator, mainViewModel, listState, modifier = Modifier.padding(padding))
     }
 }
 
-/**
- * The downloaded songs: play all, a tap plays them from that song, a song's download can be
- * deleted. [offlineSongsListState] holds the list's scroll state when its value is a
- * [LazyListState] (the destination passes any MutableState); otherwise the list keeps its own.
- */
+/** [offlineSongsListState]: its value is used as the list's state when it is a [LazyListState]. */
 @Composable
 fun OfflineSongsMainContent(
     destinationsNavigator: DestinationsNavigator,
     mainViewModel: MainViewModel,
     offlineSongsListState: MutableState<*>,
-    viewModel: OfflineSongsViewModel = appViewModel()
+    viewModel: OfflineSongsViewModel = appViewModel(),
+    modifier: Modifier = Modifier
 ) {
     val songs by viewModel.offlineSongs.collectAsStateWithLifecycle()
     val mainState = mainViewModel.collectMainState()
     val listState = offlineSongsListState.value as? LazyListState ?: rememberLazyListState()
 
-    Column(modifier = Modifier.fillMaxSize()) {
+    Column(modifier.fillMaxSize()) {
         Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically
+            Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+            Arrangement.SpaceBetween,
+            Alignment.CenterVertically
         ) {
-            Text(text = "${songs.size} downloaded songs")
+            Text("${songs.size} downloaded songs")
             Button(onClick = { mainViewModel.onEvent(MainEvent.PlaySongs(songs)) }, enabled = songs.isNotEmpty()) {
-                Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = null)
-                Text(text = "Play all")
+                Icon(Icons.Filled.PlayArrow, contentDescription = null)
+                Text("Play all")
             }
         }
         if (songs.isEmpty()) {
-            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text(text = "No downloaded songs")
-            }
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("No downloaded songs") }
         } else {
             LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
                 items(songs) { song ->
@@ -100,11 +96,11 @@ fun OfflineSongsMainContent(
                             IconButton(onClick = {
                                 destinationsNavigator.navigate(AlbumDetailScreenDestination(song.album.id))
                             }) {
-                                Icon(imageVector = Icons.Filled.Album, contentDescription = "Go to album")
+                                Icon(Icons.Filled.Album, "Go to album")
                             }
                         }
                         IconButton(onClick = { mainViewModel.onEvent(MainEvent.DeleteDownloadedSong(song)) }) {
-                            Icon(imageVector = Icons.Filled.Delete, contentDescription = "Delete download")
+                            Icon(Icons.Filled.Delete, "Delete download")
                         }
                     }
                 }

@@ -4,9 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ClearAll
 import androidx.compose.material.icons.filled.Close
@@ -24,10 +22,9 @@ import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
-import luci.sixsixsix.powerampache2.presentation.screens_detail.SongRow
+import luci.sixsixsix.powerampache2.presentation.common.SongRow
 import luci.sixsixsix.powerampache2.presentation.screens_detail.collectMainState
 
-/** The play queue: a tap plays from that song, a song can be taken out, the queue can be cleared. */
 @Composable
 fun QueueScreen(navigator: DestinationsNavigator, mainVM: MainViewModel) {
     val mainState = mainVM.collectMainState()
@@ -35,18 +32,12 @@ fun QueueScreen(navigator: DestinationsNavigator, mainVM: MainViewModel) {
         topBar = {
             DetailTopBar(title = stringResource(R.string.queue), onBack = { navigator.navigateUp() }) {
                 IconButton(onClick = { mainVM.onEvent(MainEvent.ClearQueue) }, enabled = mainState.queue.isNotEmpty()) {
-                    Icon(imageVector = Icons.Filled.ClearAll, contentDescription = "Clear queue")
+                    Icon(Icons.Filled.ClearAll, "Clear queue")
                 }
             }
         }
     ) { padding ->
-        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
-            QueueList(
-                queue = mainState.queue,
-                currentSong = mainState.song,
-                onEvent = { mainVM.onEvent(it) }
-            )
-        }
+        QueueList(mainState.queue, mainState.song, mainVM::onEvent, Modifier.padding(padding))
     }
 }
 
@@ -56,16 +47,13 @@ internal fun QueueList(
     queue: List<Song>,
     currentSong: Song?,
     onEvent: (MainEvent) -> Unit,
-    modifier: Modifier = Modifier,
-    listState: LazyListState = rememberLazyListState()
+    modifier: Modifier = Modifier
 ) {
     if (queue.isEmpty()) {
-        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text(text = "The queue is empty")
-        }
+        Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("The queue is empty") }
         return
     }
-    LazyColumn(modifier = modifier.fillMaxSize(), state = listState) {
+    LazyColumn(modifier.fillMaxSize()) {
         items(queue) { song ->
             SongRow(
                 song = song,
@@ -73,7 +61,7 @@ internal fun QueueList(
                 onClick = { onEvent(MainEvent.PlaySongs(queue, song)) }
             ) {
                 IconButton(onClick = { onEvent(MainEvent.RemoveSongFromQueue(song)) }) {
-                    Icon(imageVector = Icons.Filled.Close, contentDescription = "Remove from queue")
+                    Icon(Icons.Filled.Close, "Remove from queue")
                 }
             }
         }

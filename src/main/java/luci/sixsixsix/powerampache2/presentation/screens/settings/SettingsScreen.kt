@@ -1,74 +1,53 @@
 package luci.sixsixsix.powerampache2.presentation.screens.settings
 
 import android.content.Context
-import android.os.Build
+import android.os.Process
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import luci.sixsixsix.powerampache2.presentation.destinations.AboutScreenContentDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.AmpacheUserPreferencesScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.DebugLogsScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.PluginsScreenDestination
+import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SettingsScreen(
-    navigator: DestinationsNavigator,
-    settingsViewModel: SettingsViewModel
-) {
-    val localSettings by settingsViewModel.localSettingsStateFlow.collectAsStateWithLifecycle()
-    val playerSettings by settingsViewModel.playerSettingsStateFlow.collectAsStateWithLifecycle()
-    val user by settingsViewModel.userStateFlow.collectAsStateWithLifecycle()
-    val serverInfo by settingsViewModel.serverInfoStateFlow.collectAsStateWithLifecycle()
-    val endTimeStr by settingsViewModel.sleepTimerEndTimeStateFlow.collectAsStateWithLifecycle()
-    val waitSongEnd by settingsViewModel.sleepTimerWaitSongEndStateFlow.collectAsStateWithLifecycle()
-    val isDeletingDownloads by settingsViewModel.isDeletingDownloadsStateFlow.collectAsStateWithLifecycle()
+fun SettingsScreen(navigator: DestinationsNavigator, settingsViewModel: SettingsViewModel) {
+    val vm = settingsViewModel
+    val s by vm.localSettingsStateFlow.collectAsStateWithLifecycle()
+    val playerSettings by vm.playerSettingsStateFlow.collectAsStateWithLifecycle()
+    val user by vm.userStateFlow.collectAsStateWithLifecycle()
+    val serverInfo by vm.serverInfoStateFlow.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val versionInfo = remember { appVersionInfo(context) }
     val buffers = playerSettings.bufferSettings
-    val onEvent = settingsViewModel::onEvent
+    val prefs = vm.sharedPreferencesManager
+    val set = vm::updateSettings
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Settings") },
-                navigationIcon = {
-                    IconButton(onClick = { navigator.navigateUp() }) {
-                        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
-            )
-        }
-    ) { paddingValues ->
+    Scaffold(topBar = { DetailTopBar(title = "Settings", onBack = { navigator.navigateUp() }) }) { paddingValues ->
         SettingsScreenContent(
             userState = user,
             serverInfo = serverInfo,
             versionInfo = versionInfo,
-            remoteLoggingEnabled = localSettings.enableRemoteLogging,
-            hideDonationButtons = localSettings.hideDonationButton,
-            isNormalizeVolumeEnabled = localSettings.isNormalizeVolumeEnabled,
-            isMonoAudioEnabled = localSettings.isMonoAudioEnabled,
-            isSmartDownloadsEnabled = localSettings.smartDownloadEnabled,
-            isAutoCheckUpdatesEnabled = localSettings.enableAutoUpdates,
-            isOfflineModeEnabled = localSettings.isOfflineModeEnabled,
-            isDownloadAfterPlayEnabled = localSettings.saveSongAfterPlayback,
-            isDownloadFavouriteAfterPlayEnabled = localSettings.saveFavouriteSongAfterPlayback,
-            isDownloadSdCard = localSettings.isDownloadsSdCard,
-            powerAmpTheme = localSettings.theme,
-            streamingQuality = localSettings.streamingQuality,
+            remoteLoggingEnabled = s.enableRemoteLogging,
+            hideDonationButtons = s.hideDonationButton,
+            isNormalizeVolumeEnabled = s.isNormalizeVolumeEnabled,
+            isMonoAudioEnabled = s.isMonoAudioEnabled,
+            isSmartDownloadsEnabled = s.smartDownloadEnabled,
+            isAutoCheckUpdatesEnabled = s.enableAutoUpdates,
+            isOfflineModeEnabled = s.isOfflineModeEnabled,
+            isDownloadAfterPlayEnabled = s.saveSongAfterPlayback,
+            isDownloadFavouriteAfterPlayEnabled = s.saveFavouriteSongAfterPlayback,
+            isDownloadSdCard = s.isDownloadsSdCard,
+            powerAmpTheme = s.theme,
+            streamingQuality = s.streamingQuality,
             backBuffer = buffers.backBuffer,
             minBuffer = buffers.minBuffer,
             maxBuffer = buffers.maxBuffer,
@@ -77,68 +56,54 @@ fun SettingsScreen(
             bufferForPlaybackAfterRebuffer = buffers.bufferForPlaybackAfterRebuffer,
             isUseOkHttpPlayer = buffers.isUseOkHttpPlayer,
             targetBufferBytes = buffers.targetBufferBytes,
-            sleepTimerMins = localSettings.sleepTimerMinutes.toInt(),
-            endTimeStr = endTimeStr,
-            sleepTimerWaitSongEnd = waitSongEnd,
+            sleepTimerMins = s.sleepTimerMinutes.toInt(),
+            endTimeStr = vm.sleepTimerEndTimeStateFlow.collectAsStateWithLifecycle().value,
+            sleepTimerWaitSongEnd = vm.sleepTimerWaitSongEndStateFlow.collectAsStateWithLifecycle().value,
             isPrioritizeTimeOverSizeThresholds = buffers.isPrioritizeTimeOverSizeThresholds,
             currentFolderUriStr = playerSettings.customDownloadLocation?.toString(),
-            onThemeChange = { onEvent(SettingsEvent.OnThemeChange(it)) },
-            onStreamingQualityChange = { onEvent(SettingsEvent.OnStreamingQualityChange(it)) },
-            onRemoteLoggingChange = { onEvent(SettingsEvent.OnRemoteLoggingChange(it)) },
-            onHideDonationButtonsChange = { onEvent(SettingsEvent.OnHideDonationButtonsChange(it)) },
-            onNormalizeVolumeChange = { onEvent(SettingsEvent.OnNormalizeVolumeChange(it)) },
-            onMonoAudioChange = { onEvent(SettingsEvent.OnMonoAudioChange(it)) },
-            onSmartDownloadsChange = { onEvent(SettingsEvent.OnSmartDownloadsChange(it)) },
-            onAutoCheckUpdatesChange = { onEvent(SettingsEvent.OnAutoCheckUpdatesChange(it)) },
-            onOfflineModeChange = { onEvent(SettingsEvent.OnOfflineModeChange(it)) },
-            onDownloadAfterPlayChange = { onEvent(SettingsEvent.OnDownloadAfterPlayChange(it)) },
-            onDownloadFavouriteAfterPlayChange = { onEvent(SettingsEvent.OnDownloadFavouriteAfterPlayChange(it)) },
-            onDownloadSdCardChange = { onEvent(SettingsEvent.OnDownloadSdCardChange(it)) },
-            onChooseCustomDirDownloads = { onEvent(SettingsEvent.OnChooseCustomDirDownloads(it)) },
-            onClearCustomDirDownloads = { onEvent(SettingsEvent.OnClearCustomDirDownloads) },
-            onBackBufferChange = { onEvent(SettingsEvent.OnBackBufferChange(it)) },
-            onMinBufferChange = { onEvent(SettingsEvent.OnMinBufferChange(it)) },
-            onMaxBufferChange = { onEvent(SettingsEvent.OnMaxBufferChange(it)) },
-            onCacheChange = { onEvent(SettingsEvent.OnCacheChange(it)) },
-            onBufferForPlaybackChange = { onEvent(SettingsEvent.OnBufferForPlaybackChange(it)) },
-            onBufferForPlaybackAfterRebufferChange = { onEvent(SettingsEvent.OnBufferForPlaybackAfterRebufferChange(it)) },
-            onUseOkHttpPlayerChange = { onEvent(SettingsEvent.OnUseOkHttpPlayerChange(it)) },
-            onTargetBufferBytesChange = { onEvent(SettingsEvent.OnTargetBufferBytesChange(it)) },
-            onPrioritizeTimeOverSizeThresholdsChange = {
-                onEvent(SettingsEvent.OnPrioritizeTimeOverSizeThresholdsChange(it))
-            },
-            onResetPlayerSettingsClick = { onEvent(SettingsEvent.OnResetPlayerSettings) },
-            onKillAppClick = { onEvent(SettingsEvent.OnKillApp) },
-            onSleepTimerMinsChange = { onEvent(SettingsEvent.OnSleepTimerMinsChange(it)) },
-            onSleepTimerWaitSongEndChange = { onEvent(SettingsEvent.OnSleepTimerWaitSongEndChange(it)) },
-            onSleepTimerCancel = { onEvent(SettingsEvent.OnSleepTimerCancel) },
-            onDeleteDownloadsClick = { onEvent(SettingsEvent.OnDeleteDownloads) },
+            onThemeChange = { v -> set { it.copy(theme = v) } },
+            onStreamingQualityChange = { v -> set { it.copy(streamingQuality = v) } },
+            onRemoteLoggingChange = { v -> set { it.copy(enableRemoteLogging = v) } },
+            onHideDonationButtonsChange = { v -> set { it.copy(hideDonationButton = v) } },
+            onNormalizeVolumeChange = { v -> set { it.copy(isNormalizeVolumeEnabled = v) } },
+            onMonoAudioChange = { v -> set { it.copy(isMonoAudioEnabled = v) } },
+            onSmartDownloadsChange = { v -> set { it.copy(smartDownloadEnabled = v) } },
+            onAutoCheckUpdatesChange = { v -> set { it.copy(enableAutoUpdates = v) } },
+            onOfflineModeChange = { v -> set { it.copy(isOfflineModeEnabled = v) } },
+            onDownloadAfterPlayChange = { v -> set { it.copy(saveSongAfterPlayback = v) } },
+            onDownloadFavouriteAfterPlayChange = { v -> set { it.copy(saveFavouriteSongAfterPlayback = v) } },
+            onDownloadSdCardChange = { v -> set { it.copy(isDownloadsSdCard = v) } },
+            onChooseCustomDirDownloads = { vm.onEvent(SettingsEvent.OnChooseCustomDirDownloads(it)) },
+            onClearCustomDirDownloads = { set { it.copy(downloadRootUri = "") } },
+            onBackBufferChange = prefs::setBackBuffer,
+            onMinBufferChange = prefs::setMinBuffer,
+            onMaxBufferChange = prefs::setMaxBuffer,
+            onCacheChange = prefs::setCache,
+            onBufferForPlaybackChange = prefs::setBufferForPlayback,
+            onBufferForPlaybackAfterRebufferChange = prefs::setBufferForPlaybackAfterRebuffer,
+            onUseOkHttpPlayerChange = prefs::setUseOkHttpPlayer,
+            onTargetBufferBytesChange = prefs::setTargetBufferBytes,
+            onPrioritizeTimeOverSizeThresholdsChange = prefs::setPrioritizeTimeOverSizeThresholds,
+            onResetPlayerSettingsClick = prefs::resetPlayerBufferSettings,
+            // the player reads its settings when it is built: ending the process applies them on the next start
+            onKillAppClick = { Process.killProcess(Process.myPid()) },
+            onSleepTimerMinsChange = vm::startSleepTimer,
+            onSleepTimerWaitSongEndChange = prefs::setSleepTimerWaitSongEnd,
+            onSleepTimerCancel = vm::cancelSleepTimer,
+            onDeleteDownloadsClick = vm::deleteDownloads,
             onDebugLogsClick = { navigator.navigate(DebugLogsScreenDestination()) },
             onAmpachePreferencesClick = { navigator.navigate(AmpacheUserPreferencesScreenDestination()) },
             onPluginsClick = { navigator.navigate(PluginsScreenDestination()) },
-            onAboutClick = {
-                navigator.navigate(
-                    AboutScreenContentDestination(
-                        versionInfo = versionInfo,
-                        serverInfo = serverInfo,
-                        userState = user
-                    )
-                )
-            },
+            onAboutClick = { navigator.navigate(AboutScreenContentDestination(versionInfo, serverInfo, user)) },
             modifier = Modifier.padding(paddingValues),
-            isDeletingDownloads = isDeletingDownloads
+            isDeletingDownloads = vm.isDeletingDownloadsStateFlow.collectAsStateWithLifecycle().value
         )
     }
 }
 
-/** "versionName (versionCode)" of this app, as the package manager has it. */
-internal fun appVersionInfo(context: Context): String = try {
+private fun appVersionInfo(context: Context) = try {
     val info = context.packageManager.getPackageInfo(context.packageName, 0)
-    val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else {
-        @Suppress("DEPRECATION")
-        info.versionCode.toLong()
-    }
-    "${info.versionName ?: "-"} ($code)"
+    "${info.versionName ?: "-"} (${PackageInfoCompat.getLongVersionCode(info)})"
 } catch (e: Exception) {
     "-"
 }

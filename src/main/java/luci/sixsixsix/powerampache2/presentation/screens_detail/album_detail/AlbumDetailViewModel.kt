@@ -3,16 +3,14 @@ package luci.sixsixsix.powerampache2.presentation.screens_detail.album_detail
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import luci.sixsixsix.mrlog.L
-import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.domain.AlbumsRepository
 import luci.sixsixsix.powerampache2.domain.SongsRepository
 import luci.sixsixsix.powerampache2.domain.models.Album
 import luci.sixsixsix.powerampache2.domain.models.Song
+import luci.sixsixsix.powerampache2.presentation.screens_detail.collectResource
 
 data class AlbumDetailState(
     val album: Album? = null,
@@ -27,51 +25,39 @@ class AlbumDetailViewModel(
     private val songsRepository: SongsRepository
 ) : ViewModel() {
     private val _state = MutableStateFlow(AlbumDetailState())
-    val state: StateFlow<AlbumDetailState> = _state.asStateFlow()
+    val state = _state.asStateFlow()
     private var loadedAlbumId: String? = null
 
     /** Shows [album] at once (when the caller has it), then loads the album and its songs by id. */
-    fun load(albumId: String, album: Album?, force: Boolean = false) {
-        if (!force && loadedAlbumId == albumId) return
+    fun load(albumId: String, album: Album?) {
+        if (loadedAlbumId == albumId) return
         loadedAlbumId = albumId
         album?.let { a -> _state.update { it.copy(album = a) } }
         viewModelScope.launch {
-            albumsRepository.getAlbum(albumId).collect { result ->
-                when (result) {
-                    is Resource.Success -> _state.update { it.copy(album = result.data) }
-                    is Resource.Error -> _state.update { it.copy(errorMessage = result.message) }
-                    is Resource.Loading -> Unit
-                }
+            albumsRepository.getAlbum(albumId).collectResource("getAlbum", onError = ::showError) { a ->
+                _state.update { it.copy(album = a) }
             }
         }
         viewModelScope.launch {
-            songsRepository.getSongsFromAlbum(albumId).collect { result ->
-                when (result) {
-                    is Resource.Success -> _state.update { it.copy(songs = result.data) }
-                    is Resource.Error -> _state.update { it.copy(errorMessage = result.message) }
-                    is Resource.Loading -> _state.update { it.copy(isLoading = result.isLoading) }
-                }
-            }
+            songsRepository.getSongsFromAlbum(albumId).collectResource(
+                "getSongsFromAlbum",
+                onLoading = { loading -> _state.update { it.copy(isLoading = loading) } },
+                onError = ::showError
+            ) { songs -> _state.update { it.copy(songs = songs) } }
         }
     }
 
-    /** Adds the album to the favourites, or takes it out when it is one. */
+    private fun showError(message: String?) = _state.update { it.copy(errorMessage = message, isLikeLoading = false) }
+
     fun toggleLike() {
         val album = _state.value.album ?: return
-        val like = album.flag != 1
+        val flag = if (album.flag == 1) 0 else 1
         viewModelScope.launch {
-            albumsRepository.likeAlbum(album.id, like).collect { result ->
-                when (result) {
-                    is Resource.Success -> _state.update {
-                        it.copy(album = it.album?.copy(flag = if (like) 1 else 0), isLikeLoading = false)
-                    }
-                    is Resource.Error -> {
-                        L.e(result.exception ?: result.message ?: "likeAlbum")
-                        _state.update { it.copy(isLikeLoading = false, errorMessage = result.message) }
-                    }
-                    is Resource.Loading -> _state.update { it.copy(isLikeLoading = result.isLoading) }
-                }
-            }
+            albumsRepository.likeAlbum(album.id, flag == 1).collectResource(
+                "likeAlbum",
+                onLoading = { loading -> _state.update { it.copy(isLikeLoading = loading) } },
+                onError = ::showError
+            ) { _state.update { it.copy(album = it.album?.copy(flag = flag), isLikeLoading = false) } }
         }
     }
 }

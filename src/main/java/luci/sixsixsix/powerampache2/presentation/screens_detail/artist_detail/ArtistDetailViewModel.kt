@@ -3,34 +3,30 @@ package luci.sixsixsix.powerampache2.presentation.screens_detail.artist_detail
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import luci.sixsixsix.mrlog.L
-import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.domain.AlbumsRepository
 import luci.sixsixsix.powerampache2.domain.ArtistsRepository
 import luci.sixsixsix.powerampache2.domain.models.Artist
 import luci.sixsixsix.powerampache2.domain.plugin.info.PluginArtistData
+import luci.sixsixsix.powerampache2.presentation.screens_detail.collectResource
 
-/**
- * The artist, its albums, the artists like it and what the info plugin knows about it.
- * [fetchPluginArtistData] asks the info plugin about an artist (null when it is not installed or has no answer).
- */
+/** The artist, its albums, the artists like it and what the info plugin knows about it. */
 class ArtistDetailViewModel(
     private val artistsRepository: ArtistsRepository,
     private val albumsRepository: AlbumsRepository,
     private val fetchPluginArtistData: suspend (Artist) -> PluginArtistData?
 ) : ViewModel() {
     private val _state = MutableStateFlow(ArtistDetailState())
-    val state: StateFlow<ArtistDetailState> = _state.asStateFlow()
+    val state = _state.asStateFlow()
     private val _recommendedArtists = MutableStateFlow<List<Artist>>(emptyList())
-    val recommendedArtists: StateFlow<List<Artist>> = _recommendedArtists.asStateFlow()
+    val recommendedArtists = _recommendedArtists.asStateFlow()
     private var loadedArtistId: String? = null
     private var pluginRequestedFor: String? = null
 
-    /** Shows [artist] at once (when the caller has it), then loads the artist, its albums and its like artists. */
+    /** Shows [artist] at once (when the caller has it), then loads the full one by id. */
     fun load(artistId: String, artist: Artist?, force: Boolean = false) {
         if (!force && loadedArtistId == artistId) return
         loadedArtistId = artistId
@@ -39,35 +35,19 @@ class ArtistDetailViewModel(
             loadPluginData(a)
         }
         viewModelScope.launch {
-            artistsRepository.getArtist(artistId).collect { result ->
-                when (result) {
-                    is Resource.Success -> {
-                        _state.update { it.copy(artist = result.data) }
-                        loadPluginData(result.data)
-                    }
-                    is Resource.Error -> L.e(result.exception ?: result.message ?: "getArtist")
-                    is Resource.Loading -> Unit
-                }
+            artistsRepository.getArtist(artistId).collectResource("getArtist") { a ->
+                _state.update { it.copy(artist = a) }
+                loadPluginData(a)
             }
         }
         viewModelScope.launch {
-            albumsRepository.getAlbumsFromArtist(artistId).collect { result ->
-                when (result) {
-                    is Resource.Success -> _state.update { it.copy(albums = result.data) }
-                    is Resource.Error -> L.e(result.exception ?: result.message ?: "getAlbumsFromArtist")
-                    is Resource.Loading -> _state.update {
-                        if (force) it.copy(isRefreshing = result.isLoading) else it.copy(isLoading = result.isLoading)
-                    }
-                }
-            }
+            albumsRepository.getAlbumsFromArtist(artistId).collectResource("getAlbumsFromArtist", { loading ->
+                _state.update { if (force) it.copy(isRefreshing = loading) else it.copy(isLoading = loading) }
+            }) { albums -> _state.update { it.copy(albums = albums) } }
         }
         viewModelScope.launch {
-            artistsRepository.getRecommendedArtists(artistId).collect { result ->
-                when (result) {
-                    is Resource.Success -> _recommendedArtists.value = result.data.filter { it.id != artistId }
-                    is Resource.Error -> L.e(result.exception ?: result.message ?: "getRecommendedArtists")
-                    is Resource.Loading -> Unit
-                }
+            artistsRepository.getRecommendedArtists(artistId).collectResource("getRecommendedArtists") { artists ->
+                _recommendedArtists.value = artists.filter { it.id != artistId }
             }
         }
     }
@@ -76,34 +56,21 @@ class ArtistDetailViewModel(
         if (artist.name.isBlank() || artist.name == pluginRequestedFor) return
         pluginRequestedFor = artist.name
         viewModelScope.launch {
-            val pluginData = try {
-                fetchPluginArtistData(artist)
-            } catch (e: Exception) {
-                L.e(e)
-                null
-            }
+            val pluginData = runCatching { fetchPluginArtistData(artist) }.onFailure { L.e(it) }.getOrNull()
             _state.update { it.copy(infoPluginArtist = pluginData) }
         }
     }
 
-    /** Adds the artist to the favourites, or takes it out when it is one. */
     fun toggleLike() {
         val artist = _state.value.artist
         if (artist.id.isBlank()) return
-        val like = artist.flag != 1
+        val flag = if (artist.flag == 1) 0 else 1
         viewModelScope.launch {
-            artistsRepository.likeArtist(artist.id, like).collect { result ->
-                when (result) {
-                    is Resource.Success -> _state.update {
-                        it.copy(artist = it.artist.copy(flag = if (like) 1 else 0), isLikeLoading = false)
-                    }
-                    is Resource.Error -> {
-                        L.e(result.exception ?: result.message ?: "likeArtist")
-                        _state.update { it.copy(isLikeLoading = false) }
-                    }
-                    is Resource.Loading -> _state.update { it.copy(isLikeLoading = result.isLoading) }
-                }
-            }
+            artistsRepository.likeArtist(artist.id, flag == 1).collectResource(
+                "likeArtist",
+                onLoading = { loading -> _state.update { it.copy(isLikeLoading = loading) } },
+                onError = { _state.update { it.copy(isLikeLoading = false) } }
+            ) { _state.update { it.copy(artist = it.artist.copy(flag = flag), isLikeLoading = false) } }
         }
     }
 }

@@ -1,21 +1,12 @@
 package luci.sixsixsix.powerampache2.presentation.screens_detail.playlist_detail
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.QueueMusic
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -26,18 +17,18 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import luci.sixsixsix.powerampache2.domain.models.Playlist
+import luci.sixsixsix.powerampache2.presentation.common.ProgressFooter
+import luci.sixsixsix.powerampache2.presentation.common.SongRow
 import luci.sixsixsix.powerampache2.presentation.common.appViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
-import luci.sixsixsix.powerampache2.presentation.screens_detail.ArtPlaceholder
+import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailHeader
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
-import luci.sixsixsix.powerampache2.presentation.screens_detail.SongRow
 import luci.sixsixsix.powerampache2.presentation.screens_detail.collectMainState
 
 /** A playlist's songs: play all, a tap plays the playlist from that song, remove a song from the playlist. */
@@ -53,48 +44,25 @@ fun PlaylistDetailScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
     val mainState = mainVM.collectMainState()
 
-    Scaffold(
-        topBar = { DetailTopBar(title = playlist.name, onBack = { navigator.navigateUp() }) }
-    ) { padding ->
+    Scaffold(topBar = { DetailTopBar(title = playlist.name, onBack = { navigator.navigateUp() }) }) { padding ->
         PullToRefreshBox(
             isRefreshing = state.isRefreshing,
             onRefresh = { viewModel.load(playlist, force = true) },
             modifier = Modifier.fillMaxSize().padding(padding)
         ) {
-            LazyColumn(modifier = Modifier.fillMaxSize()) {
+            LazyColumn(Modifier.fillMaxSize()) {
                 item {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(16.dp),
-                        horizontalArrangement = Arrangement.spacedBy(16.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        ArtPlaceholder(seed = playlist.id, modifier = Modifier.size(120.dp), icon = Icons.AutoMirrored.Filled.QueueMusic)
-                        Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                            Text(text = playlist.name, style = MaterialTheme.typography.titleLarge)
-                            if (playlist.owner.isNotBlank()) {
-                                Text(text = playlist.owner, style = MaterialTheme.typography.bodySmall)
-                            }
-                            Text(text = "${state.songs.size} songs", style = MaterialTheme.typography.bodySmall)
-                            Button(
-                                onClick = { mainVM.onEvent(MainEvent.PlaySongs(state.songs)) },
-                                enabled = state.songs.isNotEmpty()
-                            ) {
-                                Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = null)
-                                Text(text = "Play")
-                            }
-                        }
-                    }
+                    DetailHeader(
+                        seed = playlist.id,
+                        icon = Icons.AutoMirrored.Filled.QueueMusic,
+                        title = playlist.name,
+                        lines = listOf(playlist.owner, "${state.songs.size} songs"),
+                        onPlay = { mainVM.onEvent(MainEvent.PlaySongs(state.songs)) },
+                        canPlay = state.songs.isNotEmpty()
+                    )
                 }
-                if (state.isLoading && state.songs.isEmpty()) {
-                    item {
-                        Box(modifier = Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator()
-                        }
-                    }
-                }
-                state.errorMessage?.let { message ->
-                    item { Text(text = message, modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
-                }
+                if (state.isLoading && state.songs.isEmpty()) item { ProgressFooter() }
+                state.errorMessage?.let { item { Text(it, Modifier.padding(16.dp), MaterialTheme.colorScheme.error) } }
                 items(state.songs) { song ->
                     SongRow(
                         song = song,
@@ -102,7 +70,7 @@ fun PlaylistDetailScreen(
                         onClick = { mainVM.onEvent(MainEvent.PlaySongs(state.songs, song)) }
                     ) {
                         IconButton(onClick = { viewModel.removeSong(song) }) {
-                            Icon(imageVector = Icons.Filled.Delete, contentDescription = "Remove from playlist")
+                            Icon(Icons.Filled.Delete, "Remove from playlist")
                         }
                     }
                 }

@@ -33,11 +33,7 @@ import luci.sixsixsix.powerampache2.presentation.screens_detail.song_detail.comp
 
 private val MINI_PLAYER_HEIGHT = 68.dp
 
-/**
- * Wraps the main screen's [content] in a bottom sheet: while a song is loaded the mini player
- * peeks at the bottom; a tap or a drag opens the song detail. [content] gets the padding that
- * keeps it clear of the mini player.
- */
+/** Wraps [content] in a sheet: the mini player peeks while a song is loaded; a tap or drag opens the song detail. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SongDetailBottomSheet(mainViewModel: MainViewModel, content: @Composable (PaddingValues) -> Unit) {
@@ -64,22 +60,18 @@ fun SongDetailBottomSheet(mainViewModel: MainViewModel, content: @Composable (Pa
         sheetSwipeEnabled = song != null,
         sheetContent = {
             if (song != null) {
-                Column(modifier = Modifier.fillMaxSize()) {
+                Column(Modifier.fillMaxSize()) {
                     if (!isExpanded) {
-                        MiniPlayer(
-                            song = song,
-                            isPlaying = mainState.isPlaying,
-                            progress = mainState.progress,
-                            onEvent = { mainViewModel.onEvent(it) },
-                            onClick = { scope.launch { scaffoldState.bottomSheetState.expand() } },
-                            modifier = Modifier.height(MINI_PLAYER_HEIGHT)
-                        )
+                        val height = Modifier.height(MINI_PLAYER_HEIGHT)
+                        MiniPlayer(song, mainState.isPlaying, mainState.progress, mainViewModel::onEvent, height) {
+                            scope.launch { scaffoldState.bottomSheetState.expand() }
+                        }
                     }
                     SongDetailContent(
                         song = detailState.song?.takeIf { it.mediaId == song.mediaId } ?: song,
                         mainState = mainState,
                         detailState = detailState,
-                        onEvent = { mainViewModel.onEvent(it) },
+                        onEvent = mainViewModel::onEvent,
                         onCollapse = { scope.launch { scaffoldState.collapse() } },
                         onCastClick = { openChromecastPlugin(context) }
                     )
@@ -99,11 +91,7 @@ private suspend fun BottomSheetScaffoldState.collapse() {
 
 /** The chromecast plugin is another app: the cast button opens it. */
 private fun openChromecastPlugin(context: Context) {
-    val intent = context.packageManager.getLaunchIntentForPackage(PluginConstants.CHROMECAST_PLUGIN_PACKAGE)
-    if (intent == null) {
-        L("chromecast plugin has no launch activity")
-        return
-    }
+    val intent = context.packageManager.getLaunchIntentForPackage(PluginConstants.CHROMECAST_PLUGIN_PACKAGE) ?: return
     try {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (e: Exception) {

@@ -4,13 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import luci.sixsixsix.mrlog.L
-import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.domain.models.Artist
 import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.domain.plugin.info.PluginSongData
@@ -22,20 +20,15 @@ import luci.sixsixsix.powerampache2.domain.usecase.plugin.IsLyricsPluginInstalle
 import luci.sixsixsix.powerampache2.domain.usecase.plugin.LyricsFromPluginUseCase
 import luci.sixsixsix.powerampache2.domain.usecase.plugin.SongDataFromPluginUseCase
 import luci.sixsixsix.powerampache2.domain.usecase.songs.SongFromIdUseCase
+import luci.sixsixsix.powerampache2.presentation.screens_detail.collectResource
 
-/**
- * What the song detail sheet shows beside the player: the lyrics (the server's, else the lyrics
- * plugin's), the info plugin's text about the song, artists like the song's artist, and whether
- * the chromecast plugin is there (the cast button).
- */
+/** The song detail's extras: lyrics (the server's, else the lyrics plugin's), plugin info, similar artists. */
 data class SongDetailState(
     val song: Song? = null,
     val lyrics: String = "",
     val songInfo: PluginSongData? = null,
     val recommendedArtists: List<Artist> = emptyList(),
     val isLoadingLyrics: Boolean = false,
-    val isLyricsPluginInstalled: Boolean = false,
-    val isInfoPluginInstalled: Boolean = false,
     val isChromecastPluginInstalled: Boolean = false
 )
 
@@ -49,100 +42,79 @@ class SongDetailViewModel(
     private val getSongInfoPluginUseCase: SongDataFromPluginUseCase,
     private val isChromecastPluginInstalled: IsChromecastPluginInstalled
 ) : ViewModel() {
-    private val _state = MutableStateFlow(SongDetailState())
-    val state: StateFlow<SongDetailState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(SongDetailState(isChromecastPluginInstalled = isChromecastPluginInstalled()))
+    val state = _state.asStateFlow()
     private var songJob: Job? = null
 
     init {
-        refreshPlugins()
         // when the server answers again (login, ping) the shown song's details are fetched again
         viewModelScope.launch {
-            serverInfoStateFlowUseCase().drop(1).collect {
-                _state.value.song?.let { song -> loadSong(song) }
-            }
+            serverInfoStateFlowUseCase().drop(1).collect { _state.value.song?.let(::loadSong) }
         }
     }
 
-    /** Checks again which plugins are installed (they are other apps, installed at any time). */
-    fun refreshPlugins() {
-        _state.update {
-            it.copy(
-                isLyricsPluginInstalled = isLyricsPluginInstalledUseCase(),
-                isInfoPluginInstalled = isInfoPluginInstalled(),
-                isChromecastPluginInstalled = isChromecastPluginInstalled()
-            )
-        }
-    }
+    /** Plugins are other apps, installed at any time. */
+    fun refreshPlugins() = _state.update { it.copy(isChromecastPluginInstalled = isChromecastPluginInstalled()) }
 
     /** The player moved to [song]: loads its lyrics, info and recommended artists. */
     fun onSongChanged(song: Song?) {
         if (song?.mediaId == _state.value.song?.mediaId) return
-        if (song == null) {
-            songJob?.cancel()
-            _state.update { it.copy(song = null, lyrics = "", songInfo = null, recommendedArtists = emptyList()) }
-            return
-        }
-        loadSong(song)
+        if (song != null) return loadSong(song)
+        songJob?.cancel()
+        _state.update { it.copy(song = null, lyrics = "", songInfo = null, recommendedArtists = emptyList()) }
     }
 
     private fun loadSong(song: Song) {
         songJob?.cancel()
         refreshPlugins()
+        val hasLyricsPlugin = isLyricsPluginInstalledUseCase()
+        var serverLyrics = cleanLyrics(song.lyrics)
+        var pluginLyrics = ""
+        fun showLyrics() = _state.update { it.copy(lyrics = serverLyrics.ifBlank { pluginLyrics }) }
         _state.update {
             it.copy(
                 song = song,
-                lyrics = cleanLyrics(song.lyrics),
+                lyrics = serverLyrics,
                 songInfo = null,
                 recommendedArtists = emptyList(),
-                isLoadingLyrics = it.isLyricsPluginInstalled || song.lyrics.isBlank()
+                isLoadingLyrics = hasLyricsPlugin || serverLyrics.isBlank()
             )
         }
         songJob = viewModelScope.launch {
-            var serverLyrics = cleanLyrics(song.lyrics)
-            var pluginLyrics = ""
-            fun showLyrics() = _state.update { it.copy(lyrics = serverLyrics.ifBlank { pluginLyrics }) }
-
-            val serverJob = launch {
-                songFromIdUseCase(song.mediaId).collect { result ->
-                    if (result is Resource.Success && result.data.mediaId == song.mediaId) {
-                        _state.update { it.copy(song = result.data) }
-                        if (result.data.lyrics.isNotBlank()) {
-                            serverLyrics = cleanLyrics(result.data.lyrics)
+            val lyricsJobs = listOf(
+                launch {
+                    songFromIdUseCase(song.mediaId).collectResource("songFromId") { fetched ->
+                        if (fetched.mediaId != song.mediaId) return@collectResource
+                        _state.update { it.copy(song = fetched) }
+                        if (fetched.lyrics.isNotBlank()) {
+                            serverLyrics = cleanLyrics(fetched.lyrics)
                             showLyrics()
                         }
-                    } else if (result is Resource.Error) {
-                        L.e(result.exception ?: result.message ?: "songFromId")
+                    }
+                },
+                launch {
+                    if (hasLyricsPlugin) {
+                        pluginLyrics = getLyricsUrlFromPluginUseCase(song) ?: ""
+                        showLyrics()
                     }
                 }
-            }
-            val pluginJob = launch {
-                if (_state.value.isLyricsPluginInstalled) {
-                    pluginLyrics = getLyricsUrlFromPluginUseCase(song) ?: ""
-                    showLyrics()
-                }
-            }
+            )
             launch {
-                if (_state.value.isInfoPluginInstalled) {
+                if (isInfoPluginInstalled()) {
                     val info = getSongInfoPluginUseCase(song)
                     _state.update { it.copy(songInfo = info) }
                 }
             }
-            launch {
-                if (song.artist.id.isNotBlank()) {
-                    recommendedArtistsUseCase(song.artist.id).collect { result ->
-                        if (result is Resource.Success) {
-                            _state.update { s -> s.copy(recommendedArtists = result.data.filter { it.id != song.artist.id }) }
-                        }
-                    }
+            if (song.artist.id.isNotBlank()) launch {
+                recommendedArtistsUseCase(song.artist.id).collectResource("recommendedArtists") { artists ->
+                    _state.update { s -> s.copy(recommendedArtists = artists.filter { it.id != song.artist.id }) }
                 }
             }
-            serverJob.join()
-            pluginJob.join()
+            lyricsJobs.joinAll()
             _state.update { it.copy(isLoadingLyrics = false) }
         }
     }
 
     /** The server may send lyrics as html lines. */
-    private fun cleanLyrics(lyrics: String): String =
-        lyrics.replace(Regex("<br\\s*/?>", RegexOption.IGNORE_CASE), "\n").trim()
+    private fun cleanLyrics(lyrics: String) = lyrics.replace(Regex("<br\\s*/?>", RegexOption.IGNORE_CASE), "\n").trim()
 }

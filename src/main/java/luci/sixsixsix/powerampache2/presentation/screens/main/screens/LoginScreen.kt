@@ -25,34 +25,22 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import luci.sixsixsix.powerampache2.R
-import luci.sixsixsix.powerampache2.presentation.screens.main.AuthEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.AuthViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$LoginButtonKt`
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
 
-/**
- * Server url, user name and password, and the login button. It does not navigate: the activity
- * switches to the main screen once the auth state holds a session.
- */
+/** It does not navigate: the activity shows the main screen once the auth state holds a session. */
 @Composable
 fun LoginScreen(
     authViewModel: AuthViewModel,
-    settingsViewModel: SettingsViewModel,
-    modifier: Modifier = Modifier
+    settingsViewModel: SettingsViewModel
 ) {
     val state by authViewModel.state.collectAsStateWithLifecycle()
-    var serverUrl by rememberSaveable { mutableStateOf("") }
-    var username by rememberSaveable { mutableStateOf("") }
-    var password by rememberSaveable { mutableStateOf("") }
-    val onLogin = {
-        authViewModel.onEvent(AuthEvent.Login(serverUrl = serverUrl, username = username, password = password))
-    }
-
-    Surface(modifier = modifier.fillMaxSize()) {
+    Surface(modifier = Modifier.fillMaxSize()) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -66,37 +54,9 @@ fun LoginScreen(
                 style = MaterialTheme.typography.headlineMedium,
                 color = MaterialTheme.colorScheme.primary
             )
-            OutlinedTextField(
-                value = serverUrl,
-                onValueChange = { serverUrl = it },
-                label = { Text("Server URL") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .testTag("login_url")
-            )
-            OutlinedTextField(
-                value = username,
-                onValueChange = { username = it },
-                label = { Text("User name") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .testTag("login_user")
-            )
-            OutlinedTextField(
-                value = password,
-                onValueChange = { password = it },
-                label = { Text("Password") },
-                singleLine = true,
-                visualTransformation = PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .testTag("login_password")
-            )
+            val serverUrl = loginField("Server URL", "login_url", KeyboardType.Uri)
+            val username = loginField("User name", "login_user", KeyboardType.Text)
+            val password = loginField("Password", "login_password", KeyboardType.Password)
             state.error?.let { error ->
                 Text(
                     text = error,
@@ -111,7 +71,7 @@ fun LoginScreen(
                 CircularProgressIndicator()
             }
             Button(
-                onClick = onLogin,
+                onClick = { authViewModel.login(serverUrl, username, password) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("login_button")
@@ -120,4 +80,26 @@ fun LoginScreen(
             }
         }
     }
+}
+
+/** Shows a field and returns its text; a password field hides it and ends the form (Done). */
+@Composable
+private fun loginField(label: String, tag: String, keyboardType: KeyboardType): String {
+    var value by rememberSaveable { mutableStateOf("") }
+    val isPassword = keyboardType == KeyboardType.Password
+    OutlinedTextField(
+        value = value,
+        onValueChange = { value = it },
+        label = { Text(label) },
+        singleLine = true,
+        visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(
+            keyboardType = keyboardType,
+            imeAction = if (isPassword) ImeAction.Done else ImeAction.Next
+        ),
+        modifier = Modifier
+            .fillMaxWidth()
+            .testTag(tag)
+    )
+    return value
 }

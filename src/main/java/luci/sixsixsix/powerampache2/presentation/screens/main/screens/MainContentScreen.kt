@@ -2,17 +2,45 @@ package luci.sixsixsix.powerampache2.presentation.screens.main.screens
 
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DownloadForOffline
+import androidx.compose.material.icons.filled.Extension
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.ScrollableTabRow
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -23,9 +51,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -33,10 +65,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import luci.sixsixsix.mrlog.L
 import luci.sixsixsix.powerampache2.domain.common.PluginConstants
+import luci.sixsixsix.powerampache2.domain.models.Artist
+import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.domain.usecase.plugin.IsChromecastPluginInstalled
+import luci.sixsixsix.powerampache2.presentation.common.PlaylistRow
 import luci.sixsixsix.powerampache2.presentation.common.appViewModel
 import luci.sixsixsix.powerampache2.presentation.destinations.AlbumDetailScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.ArtistDetailScreenDestination
+import luci.sixsixsix.powerampache2.presentation.destinations.DirectionDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.NotificationsScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.OfflineSongsScreenDestination
 import luci.sixsixsix.powerampache2.presentation.destinations.PluginsScreenDestination
@@ -45,167 +81,160 @@ import luci.sixsixsix.powerampache2.presentation.destinations.SettingsScreenDest
 import luci.sixsixsix.powerampache2.presentation.screens.albums.AlbumsScreen
 import luci.sixsixsix.powerampache2.presentation.screens.artists.ArtistsScreen
 import luci.sixsixsix.powerampache2.presentation.screens.home.HomeScreen
-import luci.sixsixsix.powerampache2.presentation.screens.home.HomeScreenViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.AddToPlaylistViewModel
-import luci.sixsixsix.powerampache2.presentation.screens.main.AuthEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.AuthViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.MainSearchViewModel
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.AddToPlaylistDialog
 import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.CheckCustomStoragePermissionDialog
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.MainDrawer
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.MainDrawerItem
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.MainMiniPlayer
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.MainSearchResults
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.MainTopAppBar
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$DrawerKt` as DrawerLambdas
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$MainContentTopAppBarKt` as TopBarIcons
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.playlists.PlaylistsScreen
+import luci.sixsixsix.powerampache2.presentation.screens.search.screens.ResultsListView
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.songs.SongsListScreen
+import luci.sixsixsix.powerampache2.presentation.screens_detail.song_detail.SongDetailBottomSheet
 
-private const val SEARCH_DEBOUNCE_MS = 350L
-
-/** The library tabs of the main screen; [testTag] names each tab for tests. */
-enum class MainTab(val title: String, val testTag: String) {
-    HOME("Home", "tab_home"),
-    ALBUMS("Albums", "tab_albums"),
-    ARTISTS("Artists", "tab_artists"),
-    PLAYLISTS("Playlists", "tab_playlists"),
-    SONGS("Songs", "tab_songs")
-}
-
-/**
- * The main screen: drawer, top bar (search, cast, notifications, add queue to playlist, queue),
- * the library tabs or the search results, and the mini player once the queue has songs.
- */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainContentScreen(
     destinationsNavigator: DestinationsNavigator,
     mainViewModel: MainViewModel,
     authViewModel: AuthViewModel,
-    settingsViewModel: SettingsViewModel,
-    modifier: Modifier = Modifier
+    settingsViewModel: SettingsViewModel
 ) {
     val mainState by mainViewModel.state.collectAsStateWithLifecycle()
     val localSettings by settingsViewModel.localSettingsStateFlow.collectAsStateWithLifecycle()
     val user by settingsViewModel.userStateFlow.collectAsStateWithLifecycle()
     val searchViewModel: MainSearchViewModel = appViewModel()
-    val searchState by searchViewModel.state.collectAsStateWithLifecycle()
+    val songs by searchViewModel.songs.state.collectAsStateWithLifecycle()
+    val albums by searchViewModel.albums.state.collectAsStateWithLifecycle()
+    val artists by searchViewModel.artists.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val isCastVisible = remember(context) { IsChromecastPluginInstalled(context.applicationContext)() }
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     var selectedTab by rememberSaveable { mutableIntStateOf(0) }
     var showAddToPlaylist by rememberSaveable { mutableStateOf(false) }
+    val openArtist = { artist: Artist ->
+        destinationsNavigator.navigate(ArtistDetailScreenDestination(artistId = artist.id, artist = artist))
+    }
 
     LaunchedEffect(mainState.searchQuery) {
-        // restarted on each keystroke: searches once typing pauses
-        if (mainState.searchQuery.isNotBlank()) delay(SEARCH_DEBOUNCE_MS)
+        // restarted on each keystroke: searches once typing pauses for 350 ms
+        if (mainState.searchQuery.isNotBlank()) delay(350)
         searchViewModel.onQueryChange(mainState.searchQuery)
     }
     BackHandler(enabled = mainState.isSearchActive) {
         mainViewModel.onEvent(MainEvent.SearchActive(false))
     }
 
-    ModalNavigationDrawer(
-        drawerState = drawerState,
-        modifier = modifier,
-        drawerContent = {
-            MainDrawer(
-                username = user?.username,
-                hideDonationButton = localSettings.hideDonationButton,
-                onItemClick = { item ->
-                    scope.launch { drawerState.close() }
-                    destinationsNavigator.navigate(
-                        when (item) {
-                            MainDrawerItem.SETTINGS -> SettingsScreenDestination()
-                            MainDrawerItem.OFFLINE_SONGS -> OfflineSongsScreenDestination()
-                            MainDrawerItem.PLUGINS -> PluginsScreenDestination()
-                            MainDrawerItem.NOTIFICATIONS -> NotificationsScreenDestination()
-                        }
-                    )
-                },
-                onLogoutClick = {
-                    scope.launch { drawerState.close() }
-                    authViewModel.onEvent(AuthEvent.Logout)
-                }
-            )
+    ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
+        MainDrawerSheet(user?.username, !localSettings.hideDonationButton) { destination ->
+            scope.launch { drawerState.close() }
+            if (destination == null) authViewModel.logout()
+            else destinationsNavigator.navigate(destination)
         }
-    ) {
-        Scaffold(
-            modifier = Modifier
+    }) {
+        SongDetailBottomSheet(mainViewModel) { sheetPadding ->
+            Column(modifier = Modifier
                 .fillMaxSize()
-                .testTag("main_content_screen"),
-            topBar = {
-                MainTopAppBar(
-                    title = if (mainState.isOfflineModeEnabled) "Power Ampache 2 (offline)" else "Power Ampache 2",
-                    isSearchActive = mainState.isSearchActive,
-                    searchQuery = mainState.searchQuery,
-                    isCastVisible = isCastVisible,
-                    isPlaying = mainState.isPlaying,
-                    isQueueEmpty = mainState.queue.isEmpty(),
-                    onMenuClick = { scope.launch { drawerState.open() } },
-                    onSearchClick = { mainViewModel.onEvent(MainEvent.SearchActive(!mainState.isSearchActive)) },
-                    onSearchQueryChange = { mainViewModel.onEvent(MainEvent.SearchQueryChange(it)) },
-                    onCastClick = { openChromecastPlugin(context) },
-                    onNotificationsClick = { destinationsNavigator.navigate(NotificationsScreenDestination()) },
-                    onAddToPlaylistClick = { showAddToPlaylist = true },
-                    onQueueClick = { destinationsNavigator.navigate(QueueScreenDestination()) }
-                )
-            },
-            bottomBar = {
-                val song = mainState.song ?: mainState.queue.firstOrNull()
-                if (mainState.queue.isNotEmpty() && song != null) {
-                    MainMiniPlayer(
-                        song = song,
-                        isPlaying = mainState.isPlaying,
-                        progress = mainState.progress,
-                        onEvent = mainViewModel::onEvent,
-                        onClick = { destinationsNavigator.navigate(QueueScreenDestination()) }
-                    )
-                }
-            }
-        ) { padding ->
-            Box(modifier = Modifier
-                .padding(padding)
-                .fillMaxSize()) {
-                if (mainState.isSearchActive) {
-                    MainSearchResults(
-                        state = searchState,
-                        onSongClick = { song -> mainViewModel.onEvent(MainEvent.PlaySongs(searchState.songs, song)) },
-                        onAlbumClick = { album ->
-                            destinationsNavigator.navigate(AlbumDetailScreenDestination(albumId = album.id, album = album))
-                        },
-                        onArtistClick = { artist ->
-                            destinationsNavigator.navigate(ArtistDetailScreenDestination(artistId = artist.id, artist = artist))
+                .padding(sheetPadding)
+                .testTag("main_content_screen")) {
+                TopAppBar(
+                    colors = TopAppBarDefaults.topAppBarColors(
+                        containerColor = MaterialTheme.colorScheme.surfaceContainer
+                    ),
+                    title = {
+                        if (mainState.isSearchActive) {
+                            val focusRequester = remember { FocusRequester() }
+                            TextField(
+                                value = mainState.searchQuery,
+                                onValueChange = { mainViewModel.onEvent(MainEvent.SearchQueryChange(it)) },
+                                placeholder = { Text("Search") },
+                                singleLine = true,
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .focusRequester(focusRequester)
+                                    .testTag("search_field")
+                            )
+                            LaunchedEffect(Unit) {
+                                runCatching { focusRequester.requestFocus() }
+                            }
+                        } else {
+                            Text(
+                                text = "Power Ampache 2" + if (mainState.isOfflineModeEnabled) " (offline)" else "",
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis
+                            )
                         }
-                    )
-                } else {
-                    Column(modifier = Modifier.fillMaxSize()) {
-                        ScrollableTabRow(selectedTabIndex = selectedTab, edgePadding = 0.dp) {
-                            MainTab.entries.forEachIndexed { index, tab ->
-                                Tab(
-                                    selected = selectedTab == index,
-                                    onClick = { selectedTab = index },
-                                    text = { Text(tab.title) },
-                                    modifier = Modifier.testTag(tab.testTag)
-                                )
+                    },
+                    navigationIcon = {
+                        TopBarButton("topbar_menu", TopBarIcons.`lambda$1517294644`) {
+                            scope.launch { drawerState.open() }
+                        }
+                    },
+                    actions = {
+                        TopBarButton("topbar_search", TopBarIcons.`lambda$2077234023`) {
+                            mainViewModel.onEvent(MainEvent.SearchActive(!mainState.isSearchActive))
+                        }
+                        if (isCastVisible) {
+                            TopBarButton("topbar_cast", TopBarIcons.`lambda$-1165145086`) {
+                                openChromecastPlugin(context)
                             }
                         }
-                        Box(modifier = Modifier.weight(1f)) {
-                            when (MainTab.entries[selectedTab]) {
-                                MainTab.HOME -> HomeScreen(
-                                    navigator = destinationsNavigator,
-                                    viewModel = appViewModel<HomeScreenViewModel>(),
-                                    authViewModel = authViewModel
-                                )
-                                MainTab.ALBUMS -> AlbumsScreen(destinationsNavigator = destinationsNavigator)
-                                MainTab.ARTISTS -> ArtistsScreen(navigator = destinationsNavigator)
-                                MainTab.PLAYLISTS -> PlaylistsScreen(navigator = destinationsNavigator)
-                                MainTab.SONGS -> SongsListScreen(mainNavigator = destinationsNavigator, viewModel = mainViewModel)
-                            }
+                        TopBarButton("topbar_notifications", TopBarIcons.`lambda$88702271`) {
+                            destinationsNavigator.navigate(NotificationsScreenDestination)
+                        }
+                        val addIcon = TopBarIcons.`lambda$1418289975`
+                        TopBarButton("topbar_add_to_playlist", addIcon, enabled = mainState.queue.isNotEmpty()) {
+                            showAddToPlaylist = true
+                        }
+                        // the play icon while something plays, the queue icon otherwise; both open the queue
+                        val queueIcon =
+                            if (mainState.isPlaying) TopBarIcons.`lambda$1196378294` else TopBarIcons.`lambda$1640201656`
+                        TopBarButton("topbar_queue", queueIcon) {
+                            destinationsNavigator.navigate(QueueScreenDestination)
                         }
                     }
+                )
+                if (mainState.isSearchActive) {
+                    ResultsListView(
+                        songsList = songs.items,
+                        albumList = albums.items,
+                        artistList = artists.items,
+                        internetUrlList = emptyList(),
+                        swipeToRefreshEnabled = false,
+                        isLoading = songs.isLoading || albums.isLoading || artists.isLoading,
+                        isRefreshing = false,
+                        onSongClick = { mainViewModel.onEvent(MainEvent.PlaySongs(songs.items, it)) },
+                        onFavSongClick = { mainViewModel.onEvent(MainEvent.Favourite(it)) },
+                        onAlbumClick = { destinationsNavigator.navigate(AlbumDetailScreenDestination(it.id, it)) },
+                        onArtistClick = openArtist,
+                        // the main search finds no playlists and no links
+                        onPlaylistClick = {},
+                        onInternetUrlClick = {},
+                        onNetworkedArtistClick = openArtist
+                    )
+                } else {
+                    val tabs = listOf<Pair<String, @Composable () -> Unit>>(
+                        "Home" to { HomeScreen(destinationsNavigator, appViewModel(), authViewModel) },
+                        "Albums" to { AlbumsScreen(destinationsNavigator) },
+                        "Artists" to { ArtistsScreen(destinationsNavigator) },
+                        "Playlists" to { PlaylistsScreen(destinationsNavigator) },
+                        "Songs" to { SongsListScreen(destinationsNavigator, mainViewModel) }
+                    )
+                    ScrollableTabRow(selectedTabIndex = selectedTab, edgePadding = 0.dp) {
+                        tabs.forEachIndexed { index, (title) ->
+                            Tab(
+                                selected = selectedTab == index,
+                                onClick = { selectedTab = index },
+                                text = { Text(title) },
+                                modifier = Modifier.testTag("tab_" + title.lowercase())
+                            )
+                        }
+                    }
+                    tabs[selectedTab].second()
                 }
             }
         }
@@ -214,21 +243,127 @@ fun MainContentScreen(
     CheckCustomStoragePermissionDialog(settingsViewModel)
 
     if (showAddToPlaylist) {
-        AddToPlaylistDialog(
-            songs = mainState.queue,
-            viewModel = appViewModel<AddToPlaylistViewModel>(),
-            onDismiss = { showAddToPlaylist = false }
-        )
+        AddToPlaylistDialog(mainState.queue, appViewModel()) { showAddToPlaylist = false }
     }
 }
 
-/** Opens the chromecast plugin app, which casts what this app plays. */
+/** [onClick] gets the screen to open, or null for the logout item. */
+@Composable
+private fun MainDrawerSheet(username: String?, showDonateButton: Boolean, onClick: (DirectionDestination?) -> Unit) {
+    ModalDrawerSheet(modifier = Modifier.testTag("main_drawer")) {
+        Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+            Text(
+                text = "Power Ampache 2",
+                style = MaterialTheme.typography.titleLarge,
+                color = MaterialTheme.colorScheme.primary,
+                modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = 24.dp)
+            )
+            username?.takeIf { it.isNotBlank() }?.let {
+                Text(text = it, modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp))
+            }
+            HorizontalDivider(modifier = Modifier.padding(vertical = 12.dp))
+            listOf(
+                Triple("Settings", Icons.Filled.Settings, SettingsScreenDestination),
+                Triple("Offline songs", Icons.Filled.DownloadForOffline, OfflineSongsScreenDestination),
+                Triple("Plugins", Icons.Filled.Extension, PluginsScreenDestination),
+                Triple("Notifications", Icons.Filled.Notifications, NotificationsScreenDestination)
+            ).forEach { (label, icon, destination) ->
+                DrawerItem(label, { Icon(imageVector = icon, contentDescription = label) }) { onClick(destination) }
+            }
+            DrawerItem("Logout", DrawerLambdas.`lambda$2003856156`) { onClick(null) }
+            if (showDonateButton) {
+                Spacer(modifier = Modifier.height(16.dp))
+                Box(modifier = Modifier.testTag("drawer_donate")) {
+                    DrawerLambdas.`lambda$-678759605`()
+                }
+            }
+            Spacer(modifier = Modifier.height(16.dp))
+        }
+    }
+}
+
+/** Closes once the songs are added. */
+@Composable
+private fun AddToPlaylistDialog(
+    songs: List<Song>,
+    viewModel: AddToPlaylistViewModel,
+    onDismiss: () -> Unit
+) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    var newPlaylistName by rememberSaveable { mutableStateOf("") }
+    LaunchedEffect(viewModel) {
+        viewModel.loadPlaylists()
+    }
+    LaunchedEffect(state.doneMessage) {
+        state.doneMessage?.let { message ->
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            viewModel.onDoneShown()
+            onDismiss()
+        }
+    }
+
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        modifier = Modifier.testTag("add_to_playlist_dialog"),
+        title = { Text("Add ${songs.size} songs to playlist") },
+        text = {
+            Column {
+                if (state.isLoading) {
+                    LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+                }
+                state.error?.let {
+                    Text(text = it, color = MaterialTheme.colorScheme.error)
+                }
+                LazyColumn(modifier = Modifier.heightIn(max = 280.dp)) {
+                    items(state.playlists) { playlist ->
+                        PlaylistRow(playlist) { viewModel.addSongsToPlaylist(playlist, songs) }
+                    }
+                }
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(top = 8.dp)) {
+                    OutlinedTextField(
+                        value = newPlaylistName,
+                        onValueChange = { newPlaylistName = it },
+                        label = { Text("New playlist") },
+                        singleLine = true,
+                        modifier = Modifier
+                            .weight(1f)
+                            .testTag("new_playlist_name")
+                    )
+                    TextButton(
+                        onClick = { viewModel.createNewPlaylistAddSongs(newPlaylistName, songs) },
+                        modifier = Modifier.testTag("new_playlist_create")
+                    ) {
+                        Text("Create")
+                    }
+                }
+            }
+        },
+        confirmButton = {},
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text("Cancel") }
+        }
+    )
+}
+
+@Composable
+private fun DrawerItem(label: String, icon: @Composable () -> Unit, onClick: () -> Unit) = NavigationDrawerItem(
+    label = { Text(label) },
+    icon = icon,
+    selected = false,
+    onClick = onClick,
+    modifier = Modifier
+        .padding(horizontal = 12.dp)
+        .testTag("drawer_" + label.lowercase().replace(' ', '_'))
+)
+
+@Composable
+private fun TopBarButton(tag: String, icon: @Composable () -> Unit, enabled: Boolean = true, onClick: () -> Unit) =
+    IconButton(onClick = onClick, enabled = enabled, modifier = Modifier.testTag(tag), content = icon)
+
 private fun openChromecastPlugin(context: Context) {
     val intent = context.packageManager.getLaunchIntentForPackage(PluginConstants.CHROMECAST_PLUGIN_PACKAGE)
-    if (intent == null) {
-        L.w("chromecast plugin not installed")
-        return
-    }
+        ?: return L.w("chromecast plugin not installed")
     try {
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (e: Exception) {

@@ -3,12 +3,8 @@ package luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel
 import luci.sixsixsix.powerampache2.domain.models.Song
 
 sealed class MainEvent {
-    /** Plays the song now, putting it at the top of the queue. */
-    data class Play(val song: Song) : MainEvent()
     /** Replaces the queue with [songs] and plays from [startSong] (the first song when null). */
     data class PlaySongs(val songs: List<Song>, val startSong: Song? = null) : MainEvent()
-    data class AddSongToQueue(val song: Song) : MainEvent()
-    data class AddSongsToQueue(val songs: List<Song>) : MainEvent()
     data class RemoveSongFromQueue(val song: Song) : MainEvent()
     data object ClearQueue : MainEvent()
     data object PlayPauseCurrent : MainEvent()
@@ -20,5 +16,4 @@ sealed class MainEvent {
     data class DeleteDownloadedSong(val song: Song) : MainEvent()
     data class SearchQueryChange(val query: String) : MainEvent()
     data class SearchActive(val active: Boolean) : MainEvent()
-    data object ErrorShown : MainEvent()
 }

@@ -12,9 +12,5 @@ data class MainState(
     val durationMs: Long = 0,
     val searchQuery: String = "",
     val isSearchActive: Boolean = false,
-    val isDownloading: Boolean = false,
-    val isFabLoading: Boolean = false,
-    val errorMessage: String? = null,
-    val sleepTimerEndTime: String? = null,
     val isOfflineModeEnabled: Boolean = false
 )

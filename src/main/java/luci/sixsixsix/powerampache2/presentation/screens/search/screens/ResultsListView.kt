@@ -8,13 +8,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.QueueMusic
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Language
@@ -29,23 +28,17 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import luci.sixsixsix.powerampache2.domain.models.Album
 import luci.sixsixsix.powerampache2.domain.models.Artist
 import luci.sixsixsix.powerampache2.domain.models.Playlist
 import luci.sixsixsix.powerampache2.domain.models.Song
-import luci.sixsixsix.powerampache2.presentation.screens_detail.AlbumTile
-import luci.sixsixsix.powerampache2.presentation.screens_detail.ArtPlaceholder
-import luci.sixsixsix.powerampache2.presentation.screens_detail.ArtistTile
-import luci.sixsixsix.powerampache2.presentation.screens_detail.SectionHeader
-import luci.sixsixsix.powerampache2.presentation.screens_detail.SongRow
+import luci.sixsixsix.powerampache2.presentation.common.AlbumTile
+import luci.sixsixsix.powerampache2.presentation.common.ArtistTile
+import luci.sixsixsix.powerampache2.presentation.common.SectionHeader
+import luci.sixsixsix.powerampache2.presentation.common.SongRow
 
-/**
- * Search results in sections: songs, albums, artists, playlists and links found on the internet.
- * A song's artist button opens that artist from the song's data ([onNetworkedArtistClick]).
- * [onRefresh] is called on a pull when [swipeToRefreshEnabled].
- */
+/** Search results; a song's artist button opens that artist from the song's data ([onNetworkedArtistClick]). */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ResultsListView(
@@ -62,19 +55,13 @@ fun ResultsListView(
     onArtistClick: (Artist) -> Unit,
     onPlaylistClick: (Playlist) -> Unit,
     onInternetUrlClick: (String) -> Unit,
-    onNetworkedArtistClick: (Artist) -> Unit,
-    playlistList: List<Playlist> = emptyList(),
-    onRefresh: () -> Unit = {}
+    onNetworkedArtistClick: (Artist) -> Unit
 ) {
-    val isEmpty = songsList.isEmpty() && albumList.isEmpty() && artistList.isEmpty() &&
-            internetUrlList.isEmpty() && playlistList.isEmpty()
     val content: @Composable () -> Unit = {
-        LazyColumn(modifier = Modifier.fillMaxSize()) {
-            if (isEmpty) {
-                item {
-                    Box(modifier = Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-                        if (isLoading) CircularProgressIndicator() else Text(text = "No results")
-                    }
+        LazyColumn(Modifier.fillMaxSize()) {
+            if (songsList.isEmpty() && albumList.isEmpty() && artistList.isEmpty() && internetUrlList.isEmpty()) item {
+                Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+                    if (isLoading) CircularProgressIndicator() else Text("No results")
                 }
             }
             if (songsList.isNotEmpty()) {
@@ -85,80 +72,49 @@ fun ResultsListView(
                             IconButton(onClick = {
                                 onNetworkedArtistClick(Artist(id = song.artist.id, name = song.artist.name))
                             }) {
-                                Icon(imageVector = Icons.Filled.Person, contentDescription = "Go to artist")
+                                Icon(Icons.Filled.Person, "Go to artist")
                             }
                         }
                         IconButton(onClick = { onFavSongClick(song) }) {
-                            Icon(
-                                imageVector = if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                                contentDescription = "Favourite"
-                            )
+                            val icon = if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder
+                            Icon(icon, "Favourite")
                         }
                     }
                 }
             }
-            if (albumList.isNotEmpty()) {
-                item {
-                    Column {
-                        SectionHeader(text = "Albums")
-                        LazyRow {
-                            items(albumList) { album ->
-                                AlbumTile(album = album, onClick = { onAlbumClick(album) }, modifier = Modifier.width(140.dp))
-                            }
-                        }
-                    }
-                }
+            tileRow("Albums", albumList) {
+                AlbumTile(album = it, onClick = { onAlbumClick(it) }, modifier = Modifier.width(140.dp))
             }
-            if (artistList.isNotEmpty()) {
-                item {
-                    Column {
-                        SectionHeader(text = "Artists")
-                        LazyRow {
-                            items(artistList) { artist -> ArtistTile(artist = artist, onClick = { onArtistClick(artist) }) }
-                        }
-                    }
-                }
-            }
-            if (playlistList.isNotEmpty()) {
-                item { SectionHeader(text = "Playlists") }
-                items(playlistList) { playlist ->
-                    Row(
-                        modifier = Modifier.fillMaxWidth().clickable { onPlaylistClick(playlist) }
-                            .padding(horizontal = 12.dp, vertical = 6.dp),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        ArtPlaceholder(seed = playlist.id, modifier = Modifier.size(48.dp), icon = Icons.AutoMirrored.Filled.QueueMusic)
-                        Text(text = playlist.name, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    }
-                }
-            }
+            tileRow("Artists", artistList) { ArtistTile(artist = it, onClick = { onArtistClick(it) }) }
             if (internetUrlList.isNotEmpty()) {
                 item { SectionHeader(text = "On the internet") }
                 items(internetUrlList) { url ->
                     Row(
-                        modifier = Modifier.fillMaxWidth().clickable { onInternetUrlClick(url) }
+                        Modifier.fillMaxWidth().clickable { onInternetUrlClick(url) }
                             .padding(horizontal = 16.dp, vertical = 10.dp),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        verticalAlignment = Alignment.CenterVertically
+                        Arrangement.spacedBy(12.dp),
+                        Alignment.CenterVertically
                     ) {
-                        Icon(imageVector = Icons.Filled.Language, contentDescription = null)
-                        Text(
-                            text = url,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                            color = MaterialTheme.colorScheme.primary
-                        )
+                        Icon(Icons.Filled.Language, contentDescription = null)
+                        Text(url, color = MaterialTheme.colorScheme.primary, maxLines = 1)
                     }
                 }
             }
         }
     }
+    // the destination passes no refresh action: the box only shows [isRefreshing]
     if (swipeToRefreshEnabled) {
-        PullToRefreshBox(isRefreshing = isRefreshing, onRefresh = onRefresh, modifier = Modifier.fillMaxSize()) {
-            content()
-        }
+        PullToRefreshBox(isRefreshing = isRefreshing, onRefresh = {}, modifier = Modifier.fillMaxSize()) { content() }
     } else {
         content()
+    }
+}
+
+private fun <T> LazyListScope.tileRow(title: String, list: List<T>, tile: @Composable (T) -> Unit) {
+    if (list.isNotEmpty()) item {
+        Column {
+            SectionHeader(text = title)
+            LazyRow { items(list) { tile(it) } }
+        }
     }
 }

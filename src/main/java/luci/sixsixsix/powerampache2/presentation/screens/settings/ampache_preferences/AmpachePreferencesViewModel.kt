@@ -3,7 +3,6 @@ package luci.sixsixsix.powerampache2.presentation.screens.settings.ampache_prefe
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -24,35 +23,32 @@ data class AmpachePreferencesState(
     val errorMessage: String? = null
 )
 
-/**
- * The user's preferences on the server, and its system preferences for administrators
- * (User.access >= Constants.ADMIN_ACCESS_LEVEL).
- */
 class AmpachePreferencesViewModel(
     private val settingsRepository: SettingsRepository,
     musicRepository: MusicRepository
 ) : ViewModel() {
     private val _state = MutableStateFlow(AmpachePreferencesState())
-    val state: StateFlow<AmpachePreferencesState> = _state.asStateFlow()
+    val state = _state.asStateFlow()
 
     init {
         viewModelScope.launch {
             musicRepository.userFlow
-                .map { user -> (user?.access ?: 0) >= Constants.ADMIN_ACCESS_LEVEL }
+                .map { (it?.access ?: 0) >= Constants.ADMIN_ACCESS_LEVEL }
                 .distinctUntilChanged()
                 .collect { isAdmin ->
-                    _state.update { it.copy(isAdmin = isAdmin, systemPreferences = if (isAdmin) it.systemPreferences else emptyList()) }
-                    load(system = false)
-                    if (isAdmin) load(system = true)
+                    _state.update { it.copy(isAdmin = isAdmin, systemPreferences = emptyList()) }
+                    loadAll()
                 }
         }
     }
 
     fun refresh() {
-        viewModelScope.launch {
-            load(system = false)
-            if (_state.value.isAdmin) load(system = true)
-        }
+        viewModelScope.launch { loadAll() }
+    }
+
+    private suspend fun loadAll() {
+        load(system = false)
+        if (_state.value.isAdmin) load(system = true)
     }
 
     private suspend fun load(system: Boolean) {
@@ -63,15 +59,15 @@ class AmpachePreferencesViewModel(
             L.e(e)
             Resource.Error(exception = e)
         }
-        _state.update { current ->
+        _state.update {
             when (result) {
                 is Resource.Success -> if (system) {
-                    current.copy(systemPreferences = result.data, isLoading = false, errorMessage = null)
+                    it.copy(systemPreferences = result.data, isLoading = false, errorMessage = null)
                 } else {
-                    current.copy(preferences = result.data, isLoading = false, errorMessage = null)
+                    it.copy(preferences = result.data, isLoading = false, errorMessage = null)
                 }
-                is Resource.Error -> current.copy(isLoading = false, errorMessage = result.message ?: "Error")
-                is Resource.Loading -> current.copy(isLoading = result.isLoading)
+                is Resource.Error -> it.copy(isLoading = false, errorMessage = result.message ?: "Error")
+                is Resource.Loading -> it.copy(isLoading = result.isLoading)
             }
         }
     }

@@ -24,62 +24,37 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import luci.sixsixsix.powerampache2.domain.models.Song
+import luci.sixsixsix.powerampache2.presentation.common.ArtPlaceholder
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
-import luci.sixsixsix.powerampache2.presentation.screens_detail.ArtPlaceholder
 
-/** The peek of the song detail sheet: the current song, play/pause, previous and next; a tap opens the sheet. */
+/** The peek of the song detail sheet; a tap opens it. */
 @Composable
 internal fun MiniPlayer(
     song: Song,
     isPlaying: Boolean,
     progress: Float,
     onEvent: (MainEvent) -> Unit,
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit
 ) {
-    Column(
-        modifier = modifier
-            .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.surfaceContainer)
-            .clickable(onClick = onClick)
-    ) {
-        LinearProgressIndicator(
-            progress = { progress.coerceIn(0f, 1f) },
-            modifier = Modifier.fillMaxWidth()
-        )
+    Column(modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainer).clickable { onClick() }) {
+        LinearProgressIndicator(progress = { progress.coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
         Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(8.dp)
+            Modifier.fillMaxWidth().padding(8.dp, 6.dp),
+            Arrangement.spacedBy(8.dp),
+            Alignment.CenterVertically
         ) {
-            ArtPlaceholder(
-                seed = song.album.id.ifBlank { song.mediaId },
-                modifier = Modifier.size(44.dp),
-                icon = Icons.Filled.MusicNote
-            )
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = song.title, maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.SemiBold)
-                Text(
-                    text = song.artist.name,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                    style = MaterialTheme.typography.bodySmall
-                )
+            ArtPlaceholder(song.album.id.ifBlank { song.mediaId }, Modifier.size(44.dp), Icons.Filled.MusicNote)
+            Column(Modifier.weight(1f)) {
+                val ellipsis = TextOverflow.Ellipsis
+                Text(song.title, maxLines = 1, overflow = ellipsis, fontWeight = FontWeight.SemiBold)
+                Text(song.artist.name, maxLines = 1, overflow = ellipsis, style = MaterialTheme.typography.bodySmall)
             }
-            IconButton(
-                onClick = { onEvent(MainEvent.SkipPrevious) },
-                content = ComposableSingletonsMiniPlayer.skipPreviousIcon
-            )
-            IconButton(onClick = { onEvent(MainEvent.PlayPauseCurrent) }) {
-                Icon(
-                    imageVector = if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
-                    contentDescription = if (isPlaying) "Pause" else "Play"
-                )
+            IconButton({ onEvent(MainEvent.SkipPrevious) }, content = ComposableSingletonsMiniPlayer.skipPreviousIcon)
+            IconButton({ onEvent(MainEvent.PlayPauseCurrent) }) {
+                Icon(if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow, if (isPlaying) "Pause" else "Play")
             }
-            IconButton(
-                onClick = { onEvent(MainEvent.SkipNext) },
-                content = ComposableSingletonsMiniPlayer.skipNextIcon
-            )
+            IconButton({ onEvent(MainEvent.SkipNext) }, content = ComposableSingletonsMiniPlayer.skipNextIcon)
         }
     }
 }

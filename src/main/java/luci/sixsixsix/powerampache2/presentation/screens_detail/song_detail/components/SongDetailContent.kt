@@ -30,6 +30,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -43,21 +45,21 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import luci.sixsixsix.powerampache2.R
 import luci.sixsixsix.powerampache2.domain.models.Song
+import luci.sixsixsix.powerampache2.presentation.common.ArtPlaceholder
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainState
 import luci.sixsixsix.powerampache2.presentation.screens.queue.QueueList
-import luci.sixsixsix.powerampache2.presentation.screens_detail.ArtPlaceholder
 import luci.sixsixsix.powerampache2.presentation.screens_detail.song_detail.SongDetailState
 
-/**
- * The open song detail sheet: the queue's covers in a pager (a swipe plays the next or previous
- * song), title and artist, the progress slider, the controls, and the Queue / Lyrics tabs.
- */
+/** The open song detail sheet; a swipe of the cover pager plays the next or previous song. */
 @Composable
 internal fun SongDetailContent(
     song: Song,
@@ -65,18 +67,15 @@ internal fun SongDetailContent(
     detailState: SongDetailState,
     onEvent: (MainEvent) -> Unit,
     onCollapse: () -> Unit,
-    onCastClick: () -> Unit,
-    modifier: Modifier = Modifier
+    onCastClick: () -> Unit
 ) {
-    var selectedTab by rememberSaveable { mutableIntStateOf(SONG_DETAIL_TAB_QUEUE) }
-    Column(modifier = modifier.fillMaxSize().padding(horizontal = 12.dp)) {
-        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onCollapse) {
-                Icon(imageVector = Icons.Filled.KeyboardArrowDown, contentDescription = "Close")
-            }
+    var isLyricsTab by rememberSaveable { mutableStateOf(false) }
+    Column(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onCollapse) { Icon(Icons.Filled.KeyboardArrowDown, "Close") }
             Text(
-                text = song.album.name,
-                modifier = Modifier.weight(1f),
+                song.album.name,
+                Modifier.weight(1f),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -85,62 +84,62 @@ internal fun SongDetailContent(
             if (detailState.isChromecastPluginInstalled) {
                 IconButton(onClick = onCastClick, content = ComposableSingletonsSongDetailContent.castIcon)
             } else {
-                Spacer(modifier = Modifier.size(48.dp))
+                Spacer(Modifier.size(48.dp))
             }
         }
-        CoverArtPager(
-            song = song,
-            queue = mainState.queue,
-            onEvent = onEvent,
-            modifier = Modifier.fillMaxWidth().weight(1f)
-        )
+        CoverArtPager(song, mainState.queue, onEvent, Modifier.fillMaxWidth().weight(1f))
         Text(
-            text = song.title,
+            song.title,
             style = MaterialTheme.typography.titleLarge,
             fontWeight = FontWeight.Bold,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
-        Text(text = song.artist.name, maxLines = 1, overflow = TextOverflow.Ellipsis, color = MaterialTheme.colorScheme.primary)
-        ProgressSlider(mainState = mainState, onEvent = onEvent)
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceEvenly,
-            verticalAlignment = Alignment.CenterVertically
-        ) {
+        Text(
+            song.artist.name,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            color = MaterialTheme.colorScheme.primary
+        )
+        ProgressSlider(mainState, onEvent)
+        Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly, Alignment.CenterVertically) {
             IconButton(onClick = { onEvent(MainEvent.Favourite(song)) }) {
-                Icon(
-                    imageVector = if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                    contentDescription = "Favourite"
-                )
+                Icon(if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, "Favourite")
             }
             IconButton(onClick = { onEvent(MainEvent.SkipPrevious) }) {
-                Icon(imageVector = Icons.Filled.SkipPrevious, contentDescription = "SkipPrevious", modifier = Modifier.size(36.dp))
+                Icon(Icons.Filled.SkipPrevious, "SkipPrevious", Modifier.size(36.dp))
             }
             if (mainState.isBuffering) {
-                CircularProgressIndicator(modifier = Modifier.size(56.dp))
+                CircularProgressIndicator(Modifier.size(56.dp))
             } else {
                 IconButton(onClick = { onEvent(MainEvent.PlayPauseCurrent) }, modifier = Modifier.size(64.dp)) {
                     Icon(
-                        imageVector = if (mainState.isPlaying) Icons.Filled.PauseCircle else Icons.Filled.PlayCircle,
-                        contentDescription = if (mainState.isPlaying) "Pause" else "Play",
-                        modifier = Modifier.size(60.dp)
+                        if (mainState.isPlaying) Icons.Filled.PauseCircle else Icons.Filled.PlayCircle,
+                        if (mainState.isPlaying) "Pause" else "Play",
+                        Modifier.size(60.dp)
                     )
                 }
             }
             IconButton(onClick = { onEvent(MainEvent.SkipNext) }) {
-                Icon(imageVector = Icons.Filled.SkipNext, contentDescription = "SkipNext", modifier = Modifier.size(36.dp))
+                Icon(Icons.Filled.SkipNext, "SkipNext", Modifier.size(36.dp))
             }
-            IconButton(onClick = { onEvent(MainEvent.DownloadSong(song)) }) {
-                Icon(imageVector = Icons.Filled.Download, contentDescription = "Download")
-            }
+            IconButton(onClick = { onEvent(MainEvent.DownloadSong(song)) }) { Icon(Icons.Filled.Download, "Download") }
         }
-        SongDetailQueueDragHandle(selectedTab = selectedTab, onTabSelected = { selectedTab = it })
-        Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            when (selectedTab) {
-                SONG_DETAIL_TAB_QUEUE -> QueueList(queue = mainState.queue, currentSong = song, onEvent = onEvent)
-                else -> LyricsTab(detailState = detailState)
-            }
+        TabRow(
+            selectedTabIndex = if (isLyricsTab) 1 else 0,
+            indicator = ComposableSingletonsSongDetailQueueDragHandle.queueDragHandleIndicator
+        ) {
+            Tab(selected = !isLyricsTab, onClick = { isLyricsTab = false }, text = {
+                Text(stringResource(R.string.queue), fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+            })
+            Tab(
+                selected = isLyricsTab,
+                onClick = { isLyricsTab = true },
+                text = ComposableSingletonsSongDetailQueueDragHandle.queueLyricsLabel
+            )
+        }
+        Box(Modifier.fillMaxWidth().weight(1f)) {
+            if (isLyricsTab) LyricsTab(detailState) else QueueList(mainState.queue, song, onEvent)
         }
     }
 }
@@ -168,13 +167,13 @@ private fun CoverArtPager(song: Song, queue: List<Song>, onEvent: (MainEvent) ->
             )
         )
     }
-    HorizontalPager(state = pagerState, modifier = modifier) { page ->
+    HorizontalPager(pagerState, modifier) { page ->
         val pageSong = queue.getOrNull(page) ?: song
-        Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) {
+        Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.Center) {
             ArtPlaceholder(
-                seed = pageSong.album.id.ifBlank { pageSong.mediaId },
-                modifier = Modifier.fillMaxHeight().aspectRatio(1f, matchHeightConstraintsFirst = true),
-                icon = Icons.Filled.MusicNote
+                pageSong.album.id.ifBlank { pageSong.mediaId },
+                Modifier.fillMaxHeight().aspectRatio(1f, matchHeightConstraintsFirst = true),
+                Icons.Filled.MusicNote
             )
         }
     }
@@ -184,42 +183,39 @@ private fun CoverArtPager(song: Song, queue: List<Song>, onEvent: (MainEvent) ->
 private fun ProgressSlider(mainState: MainState, onEvent: (MainEvent) -> Unit) {
     var dragValue by remember { mutableStateOf<Float?>(null) }
     val value = dragValue ?: mainState.progress.coerceIn(0f, 1f)
-    Column(modifier = Modifier.fillMaxWidth()) {
-        Slider(
-            value = value,
-            onValueChange = { dragValue = it },
-            onValueChangeFinished = {
-                dragValue?.let { onEvent(MainEvent.SeekTo(it)) }
-                dragValue = null
-            }
-        )
-        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text(text = formatTime((value * mainState.durationMs).toLong()), style = MaterialTheme.typography.bodySmall)
-            Text(text = formatTime(mainState.durationMs), style = MaterialTheme.typography.bodySmall)
+    Slider(
+        value = value,
+        onValueChange = { dragValue = it },
+        onValueChangeFinished = {
+            dragValue?.let { onEvent(MainEvent.SeekTo(it)) }
+            dragValue = null
         }
+    )
+    Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween) {
+        Text(formatTime((value * mainState.durationMs).toLong()), style = MaterialTheme.typography.bodySmall)
+        Text(formatTime(mainState.durationMs), style = MaterialTheme.typography.bodySmall)
     }
 }
 
 @Composable
 private fun LyricsTab(detailState: SongDetailState) {
-    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(vertical = 8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(vertical = 8.dp)) {
         when {
-            detailState.lyrics.isNotBlank() -> Text(text = detailState.lyrics, style = MaterialTheme.typography.bodyLarge)
-            detailState.isLoadingLyrics -> CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
-            else -> Text(text = "No lyrics", modifier = Modifier.align(Alignment.CenterHorizontally))
+            detailState.lyrics.isNotBlank() -> Text(detailState.lyrics, style = MaterialTheme.typography.bodyLarge)
+            detailState.isLoadingLyrics -> CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
+            else -> Text("No lyrics", Modifier.align(Alignment.CenterHorizontally))
         }
-        detailState.songInfo?.description?.takeIf { it.isNotBlank() }?.let { info ->
-            Text(text = "About", fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 16.dp))
-            Text(text = info, style = MaterialTheme.typography.bodyMedium)
-        }
+        detailState.songInfo?.description?.takeIf { it.isNotBlank() }?.let { LyricsTabSection("About", it) }
         if (detailState.recommendedArtists.isNotEmpty()) {
-            Text(text = "Similar artists", fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 16.dp))
-            Text(text = detailState.recommendedArtists.joinToString { it.name }, style = MaterialTheme.typography.bodyMedium)
+            LyricsTabSection("Similar artists", detailState.recommendedArtists.joinToString { it.name })
         }
     }
 }
 
-private fun formatTime(ms: Long): String {
-    val totalSeconds = (ms / 1000).coerceAtLeast(0)
-    return "%d:%02d".format(totalSeconds / 60, totalSeconds % 60)
+@Composable
+private fun LyricsTabSection(title: String, text: String) {
+    Text(title, Modifier.padding(top = 16.dp), fontWeight = FontWeight.Bold)
+    Text(text, style = MaterialTheme.typography.bodyMedium)
 }
+
+private fun formatTime(ms: Long) = (ms / 1000).coerceAtLeast(0).let { "%d:%02d".format(it / 60, it % 60) }
