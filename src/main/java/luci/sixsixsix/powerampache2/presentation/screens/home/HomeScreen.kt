@@ -90,7 +90,7 @@ fun HomeScreen(
 /** A titled row of tiles, left out when [items] is empty. */
 private fun <T> LazyListScope.section(title: String, items: List<T>, tile: @Composable (T) -> Unit) {
     if (items.isEmpty()) return
-    item(key = title) {
+    item {
         SectionHeader(title)
         LazyRow(
             contentPadding = PaddingValues(horizontal = 12.dp),

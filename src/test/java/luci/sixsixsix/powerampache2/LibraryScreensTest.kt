@@ -1,0 +1,39 @@
+package luci.sixsixsix.powerampache2
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryScreensTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun eachTabShowsTheServersCatalogAndATapOpensTheAlbum() {
+        withStub { url ->
+            compose.waitForTag("login_button")
+            compose.logIn(url, "demo", "demopass")
+            compose.waitForTag("main_content_screen")
+            waitForText("Highest rated")
+            mapOf("albums" to "Morning Fog", "artists" to "Neon Harbour", "playlists" to "Road Trip", "songs" to "Arrival")
+                .forEach { (tab, name) ->
+                    compose.onNodeWithTag("tab_$tab").performScrollTo().performClick()
+                    waitForText(name)
+                }
+            compose.onNodeWithTag("tab_albums").performScrollTo().performClick()
+            compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
+            waitForText("Haze")
+        }
+    }
+}
