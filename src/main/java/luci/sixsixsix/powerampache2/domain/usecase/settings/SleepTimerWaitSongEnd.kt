@@ -8,5 +8,4 @@ class SleepTimerWaitSongEnd(private val sharedPreferencesManager: SharedPreferen
 
     operator fun invoke() = flow.value
 
-    fun setWaitSongEnd(wait: Boolean) = sharedPreferencesManager.setSleepTimerWaitSongEnd(wait)
 }
