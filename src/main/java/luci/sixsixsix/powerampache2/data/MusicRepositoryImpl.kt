@@ -97,10 +97,8 @@ class MusicRepositoryImpl(
         }
         dao.clearSession()
         dao.clearCredentials()
-        credentials?.let {
-            dao.deleteMultiUserSession(it.multiUserId)
-            dao.deleteMultiUserCredential(it.multiUserId)
-        }
+        // the account stays among the multi-user ones, without its session
+        credentials?.let { dao.deleteMultiUserSession(it.multiUserId) }
         serverInfo.value = ServerInfo()
         L("logged out", credentials?.username ?: "")
         return Resource.Success(true)

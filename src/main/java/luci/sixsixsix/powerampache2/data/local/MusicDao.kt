@@ -172,9 +172,6 @@ interface MusicDao {
     @Query("DELETE FROM MultiUserSessionEntity WHERE primaryKey = :primaryKey")
     suspend fun deleteMultiUserSession(primaryKey: String)
 
-    @Query("DELETE FROM MultiUserCredentialEntity WHERE primaryKey = :primaryKey")
-    suspend fun deleteMultiUserCredential(primaryKey: String)
-
     // ---------------------------------------------------------------- local settings (keyed by username)
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun writeSettings(settings: LocalSettingsEntity)

@@ -182,9 +182,6 @@ public class MusicDao_Impl(
   public override suspend fun deleteMultiUserSession(primaryKey: String): Unit =
     __write("DELETE FROM MultiUserSessionEntity WHERE primaryKey = ?", primaryKey)
 
-  public override suspend fun deleteMultiUserCredential(primaryKey: String): Unit =
-    __write("DELETE FROM MultiUserCredentialEntity WHERE primaryKey = ?", primaryKey)
-
   public override suspend fun writeSettings(settings: LocalSettingsEntity): Unit =
     __insert { __insertAdapterOfLocalSettingsEntity.insert(it, settings) }
 
