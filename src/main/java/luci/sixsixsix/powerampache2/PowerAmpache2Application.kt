@@ -1,6 +1,7 @@
 package luci.sixsixsix.powerampache2
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.AudioAttributes
@@ -27,6 +28,7 @@ import luci.sixsixsix.powerampache2.data.local.MusicDatabase
 import luci.sixsixsix.powerampache2.data.plugins.auto.AutoPluginClient
 import luci.sixsixsix.powerampache2.data.remote.MainNetworkProvider
 import luci.sixsixsix.powerampache2.domain.SleepTimerEventBus
+import luci.sixsixsix.powerampache2.domain.errors.ErrorHandler
 import luci.sixsixsix.powerampache2.domain.usecase.DownloadSongUseCase
 import luci.sixsixsix.powerampache2.domain.usecase.ServerInfoStateFlowUseCase
 import luci.sixsixsix.powerampache2.domain.usecase.artists.RecommendedArtistsUseCase
@@ -83,12 +85,12 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
 
     val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val context = Provider { this as android.content.Context }
+    private val context = Provider { this as Context }
     private val db = single {
         Room.databaseBuilder(this, MusicDatabase::class.java, "musicdb.db").build()
     }
     private val network = single { MainNetworkProvider() }
-    val errorHandler = single<luci.sixsixsix.powerampache2.domain.errors.ErrorHandler> {
+    val errorHandler = single<ErrorHandler> {
         ErrorHandlerImpl(db.get(), network.get().okHttpClient)
     }
     val musicRepository by lazy { MusicRepositoryImpl(db.get(), network.get(), errorHandler.get()) }
@@ -135,7 +137,7 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
     private val musicController = scoped(
         MusicController_Factory.create(
             context,
-            Provider { WeakReference(this as android.content.Context) },
+            Provider { WeakReference(this as Context) },
             sleepTimerEventBus,
             sleepTimerWaitSongEnd,
             sleepTimerEndTimestampFlow,

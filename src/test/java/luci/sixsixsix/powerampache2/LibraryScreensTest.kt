@@ -1,5 +1,6 @@
 package luci.sixsixsix.powerampache2
 
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -34,6 +35,21 @@ class LibraryScreensTest {
             compose.onNodeWithTag("tab_albums").performScrollTo().performClick()
             compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
             waitForText("Haze")
+        }
+    }
+
+    @Test
+    fun aDrawerEntryOpensItsScreenAndTheDrawerIsClosedOnReturn() {
+        withStub { url ->
+            compose.waitForTag("login_button")
+            compose.logIn(url, "demo", "demopass")
+            compose.waitForTag("main_content_screen")
+            compose.onNodeWithTag("topbar_menu").performClick()
+            compose.onNodeWithTag("drawer_plugins").performClick()
+            waitForText("Lyrics plugin")
+            compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForTag("main_content_screen")
+            compose.onNodeWithTag("drawer_plugins").assertIsNotDisplayed()
         }
     }
 }

@@ -131,9 +131,12 @@ fun MainContentScreen(
 
     ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
         MainDrawerSheet(user?.username, !localSettings.hideDonationButton) { destination ->
-            scope.launch { drawerState.close() }
-            if (destination == null) authViewModel.logout()
-            else destinationsNavigator.navigate(destination)
+            // closed before leaving: a close still running when this screen leaves is cancelled, the drawer left open
+            scope.launch {
+                drawerState.close()
+                if (destination == null) authViewModel.logout()
+                else destinationsNavigator.navigate(destination)
+            }
         }
     }) {
         SongDetailBottomSheet(mainViewModel) { sheetPadding ->
