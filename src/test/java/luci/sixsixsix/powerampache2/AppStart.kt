@@ -41,7 +41,7 @@ class AppStart {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Ampache stand-in at $url; the screen is in ${out.absolutePath}")
+            println("Ampache stand-in at $url; the screen is in ${out.canonicalPath}")
         }
     }
 }
