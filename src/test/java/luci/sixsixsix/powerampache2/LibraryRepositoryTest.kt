@@ -20,8 +20,6 @@ class LibraryRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()
 
     private fun <T> results(flow: suspend () -> Flow<Resource<T>>) = runBlocking { flow().toList() }
-    private fun <T> lastSuccess(flow: suspend () -> Flow<Resource<T>>) =
-        results(flow).filterIsInstance<Resource.Success<T>>().last()
     private fun logIn(url: String) =
         assertTrue(runBlocking { app.musicRepository.authorize("demo", "demopass", url) } is Resource.Success)
 

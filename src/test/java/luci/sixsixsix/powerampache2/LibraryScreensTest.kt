@@ -17,24 +17,21 @@ class LibraryScreensTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun eachTabShowsTheServersCatalogAndATapOpensTheAlbum() {
         withStub { url ->
             compose.waitForTag("login_button")
             compose.logIn(url, "demo", "demopass")
             compose.waitForTag("main_content_screen")
-            waitForText("Highest rated")
+            compose.waitForText("Highest rated")
             mapOf("albums" to "Morning Fog", "artists" to "Neon Harbour", "playlists" to "Road Trip", "songs" to "Arrival")
                 .forEach { (tab, name) ->
                     compose.onNodeWithTag("tab_$tab").performScrollTo().performClick()
-                    waitForText(name)
+                    compose.waitForText(name)
                 }
             compose.onNodeWithTag("tab_albums").performScrollTo().performClick()
             compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
-            waitForText("Haze")
+            compose.waitForText("Haze")
         }
     }
 
@@ -46,7 +43,7 @@ class LibraryScreensTest {
             compose.waitForTag("main_content_screen")
             compose.onNodeWithTag("topbar_menu").performClick()
             compose.onNodeWithTag("drawer_plugins").performClick()
-            waitForText("Lyrics plugin")
+            compose.waitForText("Lyrics plugin")
             compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.waitForTag("main_content_screen")
             compose.onNodeWithTag("drawer_plugins").assertIsNotDisplayed()

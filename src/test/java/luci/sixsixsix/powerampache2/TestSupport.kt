@@ -1,10 +1,21 @@
 package luci.sixsixsix.powerampache2
 
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import luci.sixsixsix.powerampache2.common.Resource
 import stubs.AmpacheStub
 import java.nio.file.Path
 
@@ -18,6 +29,28 @@ fun <T> withStub(block: (url: String) -> T): T {
         stub.stop()
     }
 }
+
+/** The data of the last Success a repository flow sends. */
+fun <T> lastSuccess(flow: suspend () -> Flow<Resource<T>>) =
+    runBlocking { flow().toList() }.filterIsInstance<Resource.Success<T>>().last()
+
+fun ComposeTestRule.waitForOn(description: String, on: Boolean = true) = waitUntil(10_000) {
+    onAllNodes(hasContentDescription(description) and isOn()).fetchSemanticsNodes().isNotEmpty() == on
+}
+
+val app get() = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()
+
+/** Logs in to the stand-in at [url] as the app does, then starts MainActivity on its main screen. */
+fun ComposeTestRule.startLoggedIn(url: String): ActivityScenario<MainActivity> {
+    runBlocking { app.musicRepository.authorize("demo", "demopass", url) }
+    return ActivityScenario.launch(MainActivity::class.java).also { waitForTag("main_content_screen") }
+}
+
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** The top of the first node showing [text]: tells the order of rows. */
+fun ComposeTestRule.topOf(text: String) = onAllNodesWithText(text).onFirst().getBoundsInRoot().top
 
 fun ComposeTestRule.waitForTag(tag: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }

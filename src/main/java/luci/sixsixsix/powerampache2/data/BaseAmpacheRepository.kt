@@ -123,7 +123,10 @@ abstract class BaseAmpacheRepository(
             emit(Resource.Success(data, networkData))
         }
         emit(Resource.Loading(false))
-    }.catch { errorHandler(label, it, this) }
+    }.catch {
+        errorHandler(label, it, this)
+        emit(Resource.Loading(false))
+    }
 
     protected fun <T : Any> actionFlow(label: String, block: suspend FlowCollector<Resource<T>>.() -> T) = flow {
         emit(Resource.Loading(true))

@@ -59,6 +59,8 @@ class PagedListFetcher<T>(
         load(current.items.size)
     }
 
+    fun updateItems(transform: (T) -> T) = _state.update { it.copy(items = it.items.map(transform)) }
+
     fun clear() {
         cancelAll()
         _state.value = PagedListState()

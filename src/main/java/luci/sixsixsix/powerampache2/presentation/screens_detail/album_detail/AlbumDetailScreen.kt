@@ -14,6 +14,7 @@ import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -28,7 +29,7 @@ import luci.sixsixsix.powerampache2.domain.models.Album
 import luci.sixsixsix.powerampache2.presentation.common.ProgressFooter
 import luci.sixsixsix.powerampache2.presentation.common.SongRow
 import luci.sixsixsix.powerampache2.presentation.common.appViewModel
-import luci.sixsixsix.powerampache2.presentation.destinations.ArtistDetailScreenDestination
+import luci.sixsixsix.powerampache2.presentation.destinations.ArtistDetailScreen2Destination
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailHeader
@@ -54,7 +55,7 @@ fun AlbumDetailScreen(
             if (state.isLikeLoading) {
                 CircularProgressIndicator(Modifier.size(24.dp))
             } else {
-                IconButton(onClick = viewModel::toggleLike, enabled = shownAlbum != null) {
+                IconToggleButton(shownAlbum?.flag == 1, { viewModel.toggleLike() }, enabled = shownAlbum != null) {
                     Icon(if (shownAlbum?.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, "Favourite")
                 }
             }
@@ -86,7 +87,7 @@ fun AlbumDetailScreen(
                         Text(
                             artist.name,
                             Modifier.padding(vertical = 2.dp).clickable(enabled = artist.id.isNotBlank()) {
-                                destinationsNavigator.navigate(ArtistDetailScreenDestination(artist.id))
+                                destinationsNavigator.navigate(ArtistDetailScreen2Destination(artist.id))
                             },
                             color = MaterialTheme.colorScheme.primary
                         )

@@ -140,6 +140,9 @@ private fun ArtistDetailContent(
                 }
                 fullLine { SectionHeader(text = "Albums") }
                 if (state.isLoading && state.albums.isEmpty()) fullLine { ProgressFooter() }
+                state.errorMessage.takeIf { !state.isLoading && state.albums.isEmpty() }?.let {
+                    fullLine { Text(it, Modifier.padding(16.dp)) }
+                }
                 items(state.albums) { album ->
                     AlbumTile(album = album, onClick = {
                         navigator.navigate(AlbumDetailScreenDestination(album.id, album))

@@ -16,4 +16,5 @@ data class ArtistDetailState(
     val isRefreshing: Boolean = false,
     val isLikeLoading: Boolean = false,
     val isFetchingMore: Boolean = false,
+    val errorMessage: String? = null,
 )

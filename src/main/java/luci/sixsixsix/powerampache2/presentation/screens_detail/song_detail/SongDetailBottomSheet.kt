@@ -68,7 +68,7 @@ fun SongDetailBottomSheet(mainViewModel: MainViewModel, content: @Composable (Pa
                         }
                     }
                     SongDetailContent(
-                        song = detailState.song?.takeIf { it.mediaId == song.mediaId } ?: song,
+                        song = detailState.song?.takeIf { it.mediaId == song.mediaId }?.copy(flag = song.flag) ?: song,
                         mainState = mainState,
                         detailState = detailState,
                         onEvent = mainViewModel::onEvent,

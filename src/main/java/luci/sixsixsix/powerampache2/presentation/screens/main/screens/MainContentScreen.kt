@@ -59,6 +59,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.delay
@@ -211,7 +212,11 @@ fun MainContentScreen(
                         isLoading = songs.isLoading || albums.isLoading || artists.isLoading,
                         isRefreshing = false,
                         onSongClick = { mainViewModel.onEvent(MainEvent.PlaySongs(songs.items, it)) },
-                        onFavSongClick = { mainViewModel.onEvent(MainEvent.Favourite(it)) },
+                        onFavSongClick = { song ->
+                            mainViewModel.onEvent(MainEvent.Favourite(song) { flagged ->
+                                searchViewModel.songs.updateItems { if (it.mediaId == flagged.mediaId) flagged else it }
+                            })
+                        },
                         onAlbumClick = { destinationsNavigator.navigate(AlbumDetailScreenDestination(it.id, it)) },
                         onArtistClick = openArtist,
                         // the main search finds no playlists and no links
@@ -309,6 +314,8 @@ private fun AddToPlaylistDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         modifier = Modifier.testTag("add_to_playlist_dialog"),
+        // a text field in a dialog of the platform's width never settles under Robolectric
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text("Add ${songs.size} songs to playlist") },
         text = {
             Column {

@@ -11,7 +11,8 @@ sealed class MainEvent {
     data object SkipNext : MainEvent()
     data object SkipPrevious : MainEvent()
     data class SeekTo(val fraction: Float) : MainEvent()
-    data class Favourite(val song: Song) : MainEvent()
+    /** [onDone] gets the song as flagged once the server took it. */
+    data class Favourite(val song: Song, val onDone: (Song) -> Unit = {}) : MainEvent()
     data class DownloadSong(val song: Song) : MainEvent()
     data class DeleteDownloadedSong(val song: Song) : MainEvent()
     data class SearchQueryChange(val query: String) : MainEvent()

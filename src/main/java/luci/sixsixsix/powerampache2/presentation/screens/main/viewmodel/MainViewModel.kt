@@ -81,6 +81,7 @@ class MainViewModel(
                 songsRepository.likeSong(event.song.mediaId, like).collect { result ->
                     if (result is Resource.Success) {
                         musicController.updateSong(event.song.mediaId) { it.copy(flag = if (like) 1 else 0) }
+                        event.onDone(event.song.copy(flag = if (like) 1 else 0))
                     }
                 }
             }

@@ -22,6 +22,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -75,7 +76,7 @@ fun ResultsListView(
                                 Icon(Icons.Filled.Person, "Go to artist")
                             }
                         }
-                        IconButton(onClick = { onFavSongClick(song) }) {
+                        IconToggleButton(song.flag == 1, { onFavSongClick(song) }) {
                             val icon = if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder
                             Icon(icon, "Favourite")
                         }

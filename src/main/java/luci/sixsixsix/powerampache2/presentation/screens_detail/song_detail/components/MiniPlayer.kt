@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.presentation.common.ArtPlaceholder
@@ -37,7 +38,7 @@ internal fun MiniPlayer(
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    Column(modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainer).clickable { onClick() }) {
+    Column(modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainer).clickable { onClick() }.testTag("mini_player")) {
         LinearProgressIndicator(progress = { progress.coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
         Row(
             Modifier.fillMaxWidth().padding(8.dp, 6.dp),

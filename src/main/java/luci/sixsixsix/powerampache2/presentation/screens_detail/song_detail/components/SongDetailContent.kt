@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Tab
@@ -103,7 +104,7 @@ internal fun SongDetailContent(
         )
         ProgressSlider(mainState, onEvent)
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceEvenly, Alignment.CenterVertically) {
-            IconButton(onClick = { onEvent(MainEvent.Favourite(song)) }) {
+            IconToggleButton(song.flag == 1, { onEvent(MainEvent.Favourite(song)) }) {
                 Icon(if (song.flag == 1) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, "Favourite")
             }
             IconButton(onClick = { onEvent(MainEvent.SkipPrevious) }) {
