@@ -505,9 +505,9 @@ public class AmpacheStub {
         return type + ":" + id;
     }
 
-    /** A short mono 16-bit WAV at 8 kHz: tone and length (0.8 to 1.5 s) follow from the song id. */
+    /** A short mono 16-bit WAV at 8 kHz: tone and length (4.0 to 4.7 s) follow from the song id. */
     static byte[] wav(String id) {
-        int h = Math.abs(id.hashCode()), rate = 8000, samples = rate * (8 + h % 8) / 10;
+        int h = Math.abs(id.hashCode()), rate = 8000, samples = rate * (40 + h % 8) / 10;
         double freq = 220 + 55 * (h % 12);
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(UTF_8)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(UTF_8))

@@ -111,7 +111,7 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
     }
     private val playlistManager = single { MusicPlaylistManager() }
 
-    private val playerManager = scoped(
+    val playerManager = scoped(
         PlayerManager_Factory.create(
             context,
             Provider {

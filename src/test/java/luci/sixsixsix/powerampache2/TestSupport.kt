@@ -1,5 +1,6 @@
 package luci.sixsixsix.powerampache2
 
+import android.os.Looper
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isOn
@@ -16,7 +17,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import luci.sixsixsix.powerampache2.common.Resource
+import org.robolectric.Shadows.shadowOf
 import stubs.AmpacheStub
+import java.time.Duration
 import java.nio.file.Path
 
 /** Runs [block] with the Ampache stand-in on a free loopback port, given its url. */
@@ -36,6 +39,16 @@ fun <T> lastSuccess(flow: suspend () -> Flow<Resource<T>>) =
 
 fun ComposeTestRule.waitForOn(description: String, on: Boolean = true) = waitUntil(10_000) {
     onAllNodes(hasContentDescription(description) and isOn()).fetchSemanticsNodes().isNotEmpty() == on
+}
+
+/** Runs the main looper until [done], the clock moved on by [stepMs] each round (by default it stands still). */
+fun idleUntil(stepMs: Long = 0, done: () -> Boolean) {
+    repeat(1000) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+        Thread.sleep(10)
+    }
+    throw AssertionError("the condition was not met")
 }
 
 val app get() = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()

@@ -58,9 +58,10 @@ class MusicController(
     /** Replaces the queue with [songs] and plays from [startSong] (the first song when null). */
     fun playSongs(songs: List<Song>, startSong: Song? = null) {
         if (songs.isEmpty()) return
-        playlistManager.queueState.value = songs.distinctBy { it.mediaId }
         val start = songs.firstOrNull { it.mediaId == startSong?.mediaId } ?: songs.first()
+        // current first: the player's new items start at it
         playlistManager.currentSongState.value = start
+        playlistManager.queueState.value = songs.distinctBy { it.mediaId }
         playerCommand(PlayerEvent.PlaySong(start.mediaId))
         startMusicService()
     }
@@ -89,6 +90,8 @@ class MusicController(
     fun skipNext() = playerCommand(PlayerEvent.Next)
 
     fun skipPrevious() = playerCommand(PlayerEvent.Previous)
+
+    fun previousSong() = playerCommand(PlayerEvent.PreviousSong)
 
     /** Seeks to a fraction (0..1) of the current song. */
     fun seekToFraction(fraction: Float) = playerCommand(PlayerEvent.SeekToFraction(fraction))

@@ -25,6 +25,8 @@ sealed class PlayerEvent {
     data object Stop : PlayerEvent()
     data object Next : PlayerEvent()
     data object Previous : PlayerEvent()
+    /** The previous song, however far the current one has played. */
+    data object PreviousSong : PlayerEvent()
     /** Plays the queued song with [mediaId] from its start. */
     data class PlaySong(val mediaId: String) : PlayerEvent()
     /** Seeks to a fraction (0..1) of the current song. */
@@ -79,6 +81,7 @@ class SimpleMediaServiceHandler(
             PlayerEvent.Stop -> player.stop()
             PlayerEvent.Next -> if (player.hasNextMediaItem()) player.seekToNextMediaItem()
             PlayerEvent.Previous -> player.seekToPrevious()
+            PlayerEvent.PreviousSong -> if (player.hasPreviousMediaItem()) player.seekToPreviousMediaItem()
             is PlayerEvent.PlaySong -> {
                 val index = mediaIds().indexOf(event.mediaId)
                 if (index >= 0) {
@@ -136,7 +139,8 @@ class SimpleMediaServiceHandler(
             player.addMediaItems(0, queue.subList(0, currentIndexInQueue).map { it.toMediaItem() })
             player.addMediaItems(queue.subList(currentIndexInQueue + 1, queue.size).map { it.toMediaItem() })
         } else {
-            player.setMediaItems(queue.map { it.toMediaItem() }, player.currentMediaItemIndex.coerceIn(0, queue.size - 1), 0L)
+            val start = queueIds.indexOf(playlistManager.currentSongState.value?.mediaId).coerceAtLeast(0)
+            player.setMediaItems(queue.map { it.toMediaItem() }, start, 0L)
         }
     }
 

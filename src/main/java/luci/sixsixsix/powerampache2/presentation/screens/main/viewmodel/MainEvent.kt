@@ -10,6 +10,7 @@ sealed class MainEvent {
     data object PlayPauseCurrent : MainEvent()
     data object SkipNext : MainEvent()
     data object SkipPrevious : MainEvent()
+    data object PreviousSong : MainEvent()
     data class SeekTo(val fraction: Float) : MainEvent()
     /** [onDone] gets the song as flagged once the server took it. */
     data class Favourite(val song: Song, val onDone: (Song) -> Unit = {}) : MainEvent()

@@ -75,6 +75,7 @@ class MainViewModel(
             MainEvent.PlayPauseCurrent -> musicController.playPause()
             MainEvent.SkipNext -> musicController.skipNext()
             MainEvent.SkipPrevious -> musicController.skipPrevious()
+            MainEvent.PreviousSong -> musicController.previousSong()
             is MainEvent.SeekTo -> musicController.seekToFraction(event.fraction)
             is MainEvent.Favourite -> launchLogged {
                 val like = event.song.flag != 1

@@ -163,7 +163,7 @@ private fun CoverArtPager(song: Song, queue: List<Song>, onEvent: (MainEvent) ->
         snapshotFlow { pagerState.settledPage }.collect(
             SongAlbumCoverArtPageCollector(
                 onSwipeLeft = { currentOnEvent(MainEvent.SkipNext) },
-                onSwipeRight = { currentOnEvent(MainEvent.SkipPrevious) },
+                onSwipeRight = { currentOnEvent(MainEvent.PreviousSong) },
                 currentPage = currentPage
             )
         )
