@@ -30,9 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-private val player get() = app.playerManager.get().player
-private fun playing(id: String) = idleUntil { player.currentMediaItem?.mediaId == id }
-private val main get() = app.viewModelFactory.create(MainViewModel::class.java)
+internal val player get() = app.playerManager.get().player
+internal fun playing(id: String) = idleUntil { player.currentMediaItem?.mediaId == id }
+internal val main get() = app.viewModelFactory.create(MainViewModel::class.java)
 
 /** The player through MainViewModel, against the stand-in; the clock stands still, so no song ends on its own. */
 @RunWith(RobolectricTestRunner::class)
