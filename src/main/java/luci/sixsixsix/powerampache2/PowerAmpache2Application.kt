@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -17,6 +18,9 @@ import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
 import luci.sixsixsix.powerampache2.data.AlbumsRepositoryImpl
 import luci.sixsixsix.powerampache2.data.ArtistsRepositoryImpl
 import luci.sixsixsix.powerampache2.data.ErrorHandlerImpl
@@ -178,6 +182,11 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
         )
     }
 
+    /** A list that shows the server's or the downloaded items fetches again when offline mode changes. */
+    private fun <V : ViewModel> V.refreshedOffline(refresh: V.() -> Unit) = also {
+        viewModelScope.launch { settingsRepository.offlineModeFlow.distinctUntilChanged().drop(1).collect { refresh() } }
+    }
+
     /** Builds every view model of the app from the graph. */
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -195,11 +204,12 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
                 IsChromecastPluginInstalled(this@PowerAmpache2Application),
                 IsAutoPluginInstalled(this@PowerAmpache2Application)
             )
-            HomeScreenViewModel::class.java -> HomeScreenViewModel(albumsRepository, playlistsRepository)
-            AlbumsViewModel::class.java -> AlbumsViewModel(albumsRepository)
-            ArtistsViewModel::class.java -> ArtistsViewModel(artistsRepository)
-            PlaylistsViewModel::class.java -> PlaylistsViewModel(playlistsRepository)
-            SongsViewModel::class.java -> SongsViewModel(songsRepository)
+            HomeScreenViewModel::class.java ->
+                HomeScreenViewModel(albumsRepository, playlistsRepository).refreshedOffline { refresh() }
+            AlbumsViewModel::class.java -> AlbumsViewModel(albumsRepository).refreshedOffline { refresh() }
+            ArtistsViewModel::class.java -> ArtistsViewModel(artistsRepository).refreshedOffline { refresh() }
+            PlaylistsViewModel::class.java -> PlaylistsViewModel(playlistsRepository).refreshedOffline { refresh() }
+            SongsViewModel::class.java -> SongsViewModel(songsRepository).refreshedOffline { refresh() }
             MainSearchViewModel::class.java -> MainSearchViewModel(songsRepository, albumsRepository, artistsRepository)
             AddToPlaylistViewModel::class.java -> AddToPlaylistViewModel(playlistsRepository)
             OfflineSongsViewModel::class.java -> OfflineSongsViewModel(songsRepository)

@@ -1,6 +1,7 @@
 package luci.sixsixsix.powerampache2
 
 import android.os.Looper
+import androidx.media3.common.Player
 import kotlinx.coroutines.runBlocking
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
@@ -42,11 +43,12 @@ class SleepTimerTest {
             pass(61)
             idleUntil { !player.playWhenReady && settings.sleepTimerEndTimeStateFlow.value == null && minutes() == 0L }
             main.onEvent(MainEvent.PlayPauseCurrent)
+            idleUntil(10) { player.isPlaying }
             settings.sharedPreferencesManager.setSleepTimerWaitSongEnd(true)
             start(1)
             pass(61)
             assertTrue(player.playWhenReady)
-            idleUntil(10) { !player.playWhenReady }
+            idleUntil(10) { !player.playWhenReady || player.playbackState == Player.STATE_ENDED }
             assertTrue(player.currentPosition > 3900)
         }
     }

@@ -81,9 +81,13 @@ class SongsRepositoryImpl(
         dao.updateDownloadedSongFlag(id, like, multiUserId)
     }
 
-    /** The downloaded file's uri, else the stream url: the original file at the highest quality, else mp3. */
+    /**
+     * The downloaded file's uri, else the stream url: the original file at the highest quality, else mp3.
+     * Offline, a song that is not downloaded has nothing to play.
+     */
     override suspend fun getSongUri(song: Song): String {
         dao.getDownloadedSong(song.mediaId, multiUserId())?.let { return it.songUri }
+        if (isOffline()) return ""
         return runCatching {
             val quality = localSettings().streamingQuality
             songFileUrl(remote(), song.mediaId, "stream", if (quality == StreamingQuality.VERY_HIGH) "raw" else "mp3", quality.bitrate)

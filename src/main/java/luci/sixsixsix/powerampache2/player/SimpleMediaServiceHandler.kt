@@ -119,28 +119,32 @@ class SimpleMediaServiceHandler(
 
     private fun mediaIds() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
 
+    /** What an item plays: its song, read from its url. */
+    private fun MediaItem?.plays() = this?.mediaId to this?.localConfiguration?.uri
+
     /**
-     * Makes the player's media items equal to [queue]. When the current item is still queued it
-     * keeps playing and only the items around it change.
+     * Makes the player's media items equal to [queue] (what they play, not only their ids). When the current
+     * item is still queued as it is it keeps playing and only the items around it change.
      */
     private fun syncQueue(queue: List<Song>) {
         val queueIds = queue.map { it.mediaId }
-        if (mediaIds() == queueIds) return
+        val items = queue.map { it.toMediaItem() }
+        if ((0 until player.mediaItemCount).map { player.getMediaItemAt(it).plays() } == items.map { it.plays() }) return
         if (queue.isEmpty()) {
             player.stop()
             player.clearMediaItems()
             return
         }
-        val currentIndexInQueue = queueIds.indexOf(player.currentMediaItem?.mediaId)
+        val currentIndexInQueue = items.indexOfFirst { it.plays() == player.currentMediaItem.plays() }
         if (currentIndexInQueue >= 0) {
             val currentIndex = player.currentMediaItemIndex
             player.removeMediaItems(currentIndex + 1, player.mediaItemCount)
             player.removeMediaItems(0, currentIndex)
-            player.addMediaItems(0, queue.subList(0, currentIndexInQueue).map { it.toMediaItem() })
-            player.addMediaItems(queue.subList(currentIndexInQueue + 1, queue.size).map { it.toMediaItem() })
+            player.addMediaItems(0, items.subList(0, currentIndexInQueue))
+            player.addMediaItems(items.subList(currentIndexInQueue + 1, items.size))
         } else {
             val start = queueIds.indexOf(playlistManager.currentSongState.value?.mediaId).coerceAtLeast(0)
-            player.setMediaItems(queue.map { it.toMediaItem() }, start, 0L)
+            player.setMediaItems(items, start, 0L)
         }
     }
 

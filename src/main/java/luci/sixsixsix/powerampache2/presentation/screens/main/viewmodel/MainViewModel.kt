@@ -106,9 +106,9 @@ class MainViewModel(
         }
     }
 
-    /** The song with the url the player should read: its downloaded file when it has one, else the stream. */
+    /** The song with the url the player should read: its downloaded file when it has one, else the stream (none offline). */
     private suspend fun withPlayableUrl(song: Song): Song = try {
-        songsRepository.getSongUri(song).takeIf { it.isNotBlank() }?.let { song.copy(songUrl = it) } ?: song
+        song.copy(songUrl = songsRepository.getSongUri(song))
     } catch (e: Exception) {
         L.e(e)
         song
