@@ -3,6 +3,7 @@
  * serving on 127.0.0.1 the part of Ampache's JSON API (API 6 shapes) the app calls, computed from the catalog
  * (format at its top) and in-memory state. Run: java stubs/AmpacheStub.java <port> [catalog file].
  * Log in with auth = sha256hex(timestamp + sha256hex(password)) or the user's api key; sessions last an hour.
+ * It also takes the app's remote error reports: a POST to /errorlog is kept (reports()) and printed.
  */
 package stubs;
 
@@ -42,7 +43,7 @@ import java.util.stream.Stream;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AmpacheStub {
-    static final String API = "/server/json.server.php", VERSION = "6.6.0";
+    static final String API = "/server/json.server.php", ERROR_LOG = "/errorlog", VERSION = "6.6.0";
     static final long SESSION_SECONDS = 3600;
 
     record User(String id, String name, String password, String email, String fullName, int access, String apiKey) {}
@@ -71,6 +72,7 @@ public class AmpacheStub {
     private final Set<String> flags = new HashSet<>();                // "song:3"
     private final Map<String, Integer> plays = new HashMap<>();       // song id -> play count
     private final Map<String, Session> sessions = new HashMap<>();
+    private final List<String> reports = new ArrayList<>();
     private final long loaded = Instant.now().getEpochSecond();
     private final HttpServer server;
 
@@ -123,6 +125,9 @@ public class AmpacheStub {
 
     public int port() { return server.getAddress().getPort(); }
 
+    /** The error reports received, oldest first. */
+    public synchronized List<String> reports() { return List.copyOf(reports); }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         AmpacheStub stub = new AmpacheStub(port, Path.of(args.length > 1 ? args[1] : "stubs/catalog.txt"));
@@ -133,7 +138,12 @@ public class AmpacheStub {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             Reply r;
-            if (!ex.getRequestURI().getPath().equals(API)) {
+            if (ex.getRequestURI().getPath().equals(ERROR_LOG)) {
+                String report = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                synchronized (this) { reports.add(report); }
+                System.out.println("error report: " + report);
+                r = new Reply(200, new byte[0], Map.of());
+            } else if (!ex.getRequestURI().getPath().equals(API)) {
                 r = new Reply(404, "Not found".getBytes(UTF_8), Map.of());
             } else {
                 Map<String, String> p = params(ex);

@@ -28,6 +28,7 @@ class AppStart {
     @Test
     fun start() {
         withStub { url ->
+            System.getProperty(ERROR_LOG_URL) ?: System.setProperty(ERROR_LOG_URL, "$url/errorlog")
             compose.waitForTag("login_button")
             if (System.getProperty("start.login") == "true") {
                 compose.logIn(url, "demo", "demopass")

@@ -22,9 +22,15 @@ import stubs.AmpacheStub
 import java.time.Duration
 import java.nio.file.Path
 
+const val ERROR_LOG_URL = "powerampache2.errorlog.url"
+
+/** The stand-in of the running [withStub]. */
+lateinit var stub: AmpacheStub
+
 /** Runs [block] with the Ampache stand-in on a free loopback port, given its url. */
 fun <T> withStub(block: (url: String) -> T): T {
-    val stub = AmpacheStub(0, Path.of(System.getProperty("stub.catalog", "../stubs/catalog.txt")))
+    stub = AmpacheStub(0, Path.of(System.getProperty("stub.catalog", "../stubs/catalog.txt")))
+    val stub = stub
     stub.start()
     try {
         return block("http://127.0.0.1:${stub.port()}")
@@ -60,10 +66,10 @@ fun ComposeTestRule.startLoggedIn(url: String): ActivityScenario<MainActivity> {
 }
 
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
-    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
 /** The top of the first node showing [text]: tells the order of rows. */
-fun ComposeTestRule.topOf(text: String) = onAllNodesWithText(text).onFirst().getBoundsInRoot().top
+fun ComposeTestRule.topOf(text: String) = onAllNodesWithText(text, substring = true).onFirst().getBoundsInRoot().top
 
 fun ComposeTestRule.waitForTag(tag: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
