@@ -2,10 +2,11 @@ package luci.sixsixsix.powerampache2
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,19 +17,22 @@ import java.io.File
 
 /**
  * The README's start command: MainActivity under Robolectric with the Ampache stand-in running; what the screen
- * shows is left in target/start (screen.txt, screen.png). With -Dstart.login=true it logs in to the stand-in first.
+ * shows is left in target/start (screen.txt, screen.png). With -Dstart.login=true it logs in to the stand-in first;
+ * with -Dstart.plugins=true the plugin apps' stand-ins are installed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class AppStart {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createEmptyComposeRule()
 
     @Test
     fun start() {
         withStub { url ->
             System.getProperty(ERROR_LOG_URL) ?: System.setProperty(ERROR_LOG_URL, "$url/errorlog")
+            if (System.getProperty("start.plugins") == "true") installPlugins()
+            val scenario = ActivityScenario.launch(MainActivity::class.java)
             compose.waitForTag("login_button")
             if (System.getProperty("start.login") == "true") {
                 compose.logIn(url, "demo", "demopass")
@@ -38,10 +42,12 @@ class AppStart {
             compose.waitForIdle()
             val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
             File(out, "screen.txt").writeText(compose.onRoot(useUnmergedTree = true).printToString(Int.MAX_VALUE))
-            val view = compose.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            scenario.onActivity {
+                val view = it.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                File(out, "screen.png").outputStream().use { png -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, png) }
+            }
             println("Ampache stand-in at $url; the screen is in ${out.canonicalPath}")
         }
     }

@@ -66,10 +66,13 @@ class DownloadsTest {
         assertTrue(downloads().all { it.file.exists() })
         settings { it.copy(isOfflineModeEnabled = true) }
         assertEquals("", runBlocking { app.songsRepository.getSongUri(Song(mediaId = "1", title = "Surface")) })
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Still Water").fetchSemanticsNodes().isEmpty() }
+        val onlyDownloaded = {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Still Water").fetchSemanticsNodes().isEmpty() }
+            compose.waitForText("Morning Fog")
+        }
+        onlyDownloaded()
         compose.onNodeWithTag("tab_home").performClick()
-        compose.waitForText("Morning Fog")
-        compose.onAllNodesWithText("Still Water").assertCountEquals(0)
+        onlyDownloaded()
         compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
         compose.waitForText("Haze")
         compose.onNodeWithText("Haze").performClick()

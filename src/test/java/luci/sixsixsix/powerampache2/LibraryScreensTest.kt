@@ -1,5 +1,6 @@
 package luci.sixsixsix.powerampache2
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -44,6 +45,7 @@ class LibraryScreensTest {
             compose.onNodeWithTag("topbar_menu").performClick()
             compose.onNodeWithTag("drawer_plugins").performClick()
             compose.waitForText("Lyrics plugin")
+            compose.onAllNodesWithText("Not installed").assertCountEquals(4)
             compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.waitForTag("main_content_screen")
             compose.onNodeWithTag("drawer_plugins").assertIsNotDisplayed()

@@ -3,6 +3,9 @@ package luci.sixsixsix.powerampache2
 import android.app.Notification
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -95,6 +98,11 @@ class PlayerScreensTest {
             compose.waitForText("Recently played")
             assertTrue(compose.topOf("Morning Fog") < compose.topOf("Favourites"))
             compose.onNodeWithTag("mini_player").performClick()
+            // no plugin: no cast button, no lyrics, no song info
+            listOf("topbar_cast", "Cast").forEach { compose.onAllNodes(hasTestTag(it) or hasContentDescription(it)).assertCountEquals(0) }
+            compose.onNodeWithText("Lyrics").performClick()
+            compose.waitForText("No lyrics")
+            compose.onAllNodesWithText("About").assertCountEquals(0)
             compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.PageLeft)).performTouchInput { swipeRight() }
             playing("4")
         }

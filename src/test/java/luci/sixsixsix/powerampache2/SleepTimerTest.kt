@@ -32,9 +32,14 @@ class SleepTimerTest {
             val start = { m: Long ->
                 if (m == 0L) settings.cancelSleepTimer() else settings.startSleepTimer(m.toInt())
                 idleUntil { minutes() == m && (settings.sleepTimerEndTimeStateFlow.value == null) == (m == 0L) }
+                // MusicController hears of the timer a moment later
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idle()
             }
-            main.onEvent(MainEvent.PlaySongs(lastSuccess { app.songsRepository.getSongsFromAlbum("1") }.data))
-            playing("1")
+            // all the songs: the queue does not end while the clock jumps
+            val songs = lastSuccess { app.songsRepository.getSongs() }.data
+            main.onEvent(MainEvent.PlaySongs(songs))
+            playing(songs[0].mediaId)
             start(1)
             start(0)
             pass(61)
@@ -48,7 +53,6 @@ class SleepTimerTest {
             start(1)
             pass(61)
             assertTrue(player.playWhenReady)
-            idleUntil(10) { !player.playWhenReady || player.playbackState == Player.STATE_ENDED }
             assertTrue(player.currentPosition > 3900)
         }
     }

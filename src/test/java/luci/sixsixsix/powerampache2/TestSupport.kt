@@ -1,5 +1,9 @@
 package luci.sixsixsix.powerampache2
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasContentDescription
@@ -11,14 +15,21 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.ContextCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import luci.sixsixsix.powerampache2.common.Resource
+import luci.sixsixsix.powerampache2.domain.common.PluginConstants
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.AmpacheStub
+import stubs.AutoPluginStub
+import stubs.ChromecastPluginStub
+import stubs.InfoPluginStub
+import stubs.LyricsPluginStub
 import java.time.Duration
 import java.nio.file.Path
 
@@ -55,6 +66,21 @@ fun idleUntil(stepMs: Long = 0, done: () -> Boolean) {
         Thread.sleep(10)
     }
     throw AssertionError("the condition was not met")
+}
+
+/** Installs the plugin apps' stand-ins (stubs/) into Robolectric's package manager; gives the auto plugin's. */
+fun installPlugins(): AutoPluginStub = with(PluginConstants) {
+    val packages = shadowOf(app.packageManager)
+    listOf(LYRICS_PLUGIN_PACKAGE, INFO_PLUGIN_PACKAGE, CHROMECAST_PLUGIN_PACKAGE, AUTO_PLUGIN_PACKAGE)
+        .forEach { packages.installPackage(PackageInfo().apply { packageName = it }) }
+    Robolectric.setupContentProvider(LyricsPluginStub::class.java, "$LYRICS_PLUGIN_PACKAGE.provider")
+    Robolectric.setupContentProvider(InfoPluginStub::class.java, "$INFO_PLUGIN_PACKAGE.provider")
+    val cast = ComponentName(CHROMECAST_PLUGIN_PACKAGE, ChromecastPluginStub::class.java.name)
+    packages.addActivityIfNotPresent(cast)
+    packages.addIntentFilterForActivity(cast, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    AutoPluginStub().also {
+        ContextCompat.registerReceiver(app, it, IntentFilter(AUTO_ACTION_DATA), ContextCompat.RECEIVER_EXPORTED)
+    }
 }
 
 val app get() = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()

@@ -20,9 +20,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import luci.sixsixsix.mrlog.L
 import luci.sixsixsix.powerampache2.domain.common.PluginConstants
+import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.presentation.common.appViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens_detail.collectMainState
@@ -73,7 +75,7 @@ fun SongDetailBottomSheet(mainViewModel: MainViewModel, content: @Composable (Pa
                         detailState = detailState,
                         onEvent = mainViewModel::onEvent,
                         onCollapse = { scope.launch { scaffoldState.collapse() } },
-                        onCastClick = { openChromecastPlugin(context) }
+                        onCastClick = { openChromecastPlugin(context, mainState.queue, song) }
                     )
                 }
             }
@@ -89,11 +91,18 @@ private suspend fun BottomSheetScaffoldState.collapse() {
     if (bottomSheetState.currentValue != SheetValue.PartiallyExpanded) partialExpandBottomSheetRetry()
 }
 
-/** The chromecast plugin is another app: the cast button opens it. */
-private fun openChromecastPlugin(context: Context) {
+/**
+ * The chromecast plugin is another app: a cast button opens it with what plays, the queue and the current song's id,
+ * as the auto plugin's DATA carries them.
+ */
+internal fun openChromecastPlugin(context: Context, queue: List<Song>, song: Song?) {
     val intent = context.packageManager.getLaunchIntentForPackage(PluginConstants.CHROMECAST_PLUGIN_PACKAGE) ?: return
     try {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(PluginConstants.AUTO_EXTRA_JSON, Gson().toJson(queue))
+                .putExtra(PluginConstants.AUTO_EXTRA_ID, song?.mediaId)
+        )
     } catch (e: Exception) {
         L.e(e)
     }

@@ -1,7 +1,5 @@
 package luci.sixsixsix.powerampache2.presentation.screens.main.screens
 
-import android.content.Context
-import android.content.Intent
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
@@ -64,8 +62,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import luci.sixsixsix.mrlog.L
-import luci.sixsixsix.powerampache2.domain.common.PluginConstants
 import luci.sixsixsix.powerampache2.domain.models.Artist
 import luci.sixsixsix.powerampache2.domain.models.Song
 import luci.sixsixsix.powerampache2.domain.usecase.plugin.IsChromecastPluginInstalled
@@ -95,6 +91,7 @@ import luci.sixsixsix.powerampache2.presentation.screens.search.screens.ResultsL
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.songs.SongsListScreen
 import luci.sixsixsix.powerampache2.presentation.screens_detail.song_detail.SongDetailBottomSheet
+import luci.sixsixsix.powerampache2.presentation.screens_detail.song_detail.openChromecastPlugin
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -184,7 +181,7 @@ fun MainContentScreen(
                         }
                         if (isCastVisible) {
                             TopBarButton("topbar_cast", TopBarIcons.`lambda$-1165145086`) {
-                                openChromecastPlugin(context)
+                                openChromecastPlugin(context, mainState.queue, mainState.song)
                             }
                         }
                         TopBarButton("topbar_notifications", TopBarIcons.`lambda$88702271`) {
@@ -370,13 +367,3 @@ private fun DrawerItem(label: String, icon: @Composable () -> Unit, onClick: () 
 @Composable
 private fun TopBarButton(tag: String, icon: @Composable () -> Unit, enabled: Boolean = true, onClick: () -> Unit) =
     IconButton(onClick = onClick, enabled = enabled, modifier = Modifier.testTag(tag), content = icon)
-
-private fun openChromecastPlugin(context: Context) {
-    val intent = context.packageManager.getLaunchIntentForPackage(PluginConstants.CHROMECAST_PLUGIN_PACKAGE)
-        ?: return L.w("chromecast plugin not installed")
-    try {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    } catch (e: Exception) {
-        L.e(e)
-    }
-}
