@@ -63,8 +63,9 @@ class PlaybackTest {
             assertEquals(listOf("stream", "8", "96"), listOf("action", "id", "bitrate").map { uri.getQueryParameter(it) })
             listOf(MainEvent.SkipNext to "8", MainEvent.SkipPrevious to "7", MainEvent.SkipPrevious to "6", MainEvent.SkipPrevious to "6")
                 .forEach { (event, id) -> main.onEvent(event); playing(id) }
-            val service = Robolectric.buildService(SimpleMediaService::class.java).create().startCommand(0, 1).get()
-            assertEquals("Departure", shadowOf(service).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+            val service = Robolectric.buildService(SimpleMediaService::class.java).create().startCommand(0, 1)
+            assertEquals("Departure", shadowOf(service.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+            service.destroy()
         }
     }
 }

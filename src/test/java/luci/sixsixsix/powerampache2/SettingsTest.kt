@@ -81,7 +81,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aboutDebugLogsAndServerPreferencesShowTheirData() {
+    fun aboutDebugLogsTheTestScreenAndServerPreferencesShowTheirData() {
         withStub { url ->
             compose.startLoggedIn(url)
             listOf("first error", "second error").forEach { app.errorHandler.get().logError(it) }
@@ -94,7 +94,9 @@ class SettingsTest {
             assertTrue(compose.topOf("second error") < compose.topOf("first error"))
             compose.onNodeWithContentDescription("Clear logs").performClick()
             compose.waitForText("No errors logged")
-            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithContentDescription("Test screen").performClick()
+            compose.waitForText("Offline songs")
+            repeat(2) { compose.onNodeWithContentDescription("Back").performClick() }
             tap("Server preferences")
             compose.waitForText("transcode_bitrate")
             compose.onNodeWithText("SYSTEM").performClick()

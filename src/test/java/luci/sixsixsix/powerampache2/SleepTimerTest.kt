@@ -53,6 +53,7 @@ class SleepTimerTest {
             start(1)
             pass(61)
             assertTrue(player.playWhenReady)
+            idleUntil(10) { !player.playWhenReady || player.playbackState == Player.STATE_ENDED }
             assertTrue(player.currentPosition > 3900)
         }
     }

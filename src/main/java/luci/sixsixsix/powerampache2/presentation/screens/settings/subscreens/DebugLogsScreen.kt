@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.BugReport
 import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material3.HorizontalDivider
@@ -25,10 +26,11 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import luci.sixsixsix.powerampache2.domain.common.DebugLogs
+import luci.sixsixsix.powerampache2.presentation.destinations.TestScreenDestination
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
 import luci.sixsixsix.powerampache2.presentation.screens_detail.DetailTopBar
 
-/** The app's recent errors, newest first, with buttons to copy them all and to clear them. */
+/** The app's recent errors, newest first, with buttons to copy them all and to clear them, and the test screen. */
 @Composable
 fun DebugLogsScreen(navigator: DestinationsNavigator, settingsViewModel: SettingsViewModel) {
     val logs by settingsViewModel.debugLogsStateFlow.collectAsStateWithLifecycle()
@@ -38,6 +40,9 @@ fun DebugLogsScreen(navigator: DestinationsNavigator, settingsViewModel: Setting
             val enabled = logs.isNotEmpty()
             IconButton({ clipboardManager.setText(AnnotatedString(logs.joinToString("\n"))) }, enabled = enabled) {
                 Icon(Icons.Outlined.ContentCopy, contentDescription = "Copy logs")
+            }
+            IconButton(onClick = { navigator.navigate(TestScreenDestination) }) {
+                Icon(Icons.Outlined.BugReport, contentDescription = "Test screen")
             }
             IconButton(onClick = DebugLogs::clear, enabled = enabled) {
                 Icon(Icons.Outlined.Delete, contentDescription = "Clear logs")
