@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -33,11 +32,6 @@ class DetailScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun open(text: String, waitFor: String) {
-        compose.onAllNodesWithText(text).onFirst().performClick()
-        compose.waitForText(waitFor)
-    }
-
     private fun back() = compose.onNodeWithContentDescription("Back").performClick()
 
     private fun search(query: String) {
@@ -51,14 +45,14 @@ class DetailScreensTest {
             compose.startLoggedIn(url)
             compose.onNodeWithTag("tab_albums").performClick()
             compose.waitForText("Shoreline")
-            open("Shoreline", "Drift")
+            compose.open("Shoreline", "Drift")
             assertEquals(listOf("Low Water", "Drift"), listOf("Drift", "Low Water").sortedBy { compose.topOf(it) })
             compose.onNodeWithContentDescription("Favourite").performClick()
             compose.waitForOn("Favourite")
             back()
-            open("Shoreline", "Drift")
+            compose.open("Shoreline", "Drift")
             compose.waitForOn("Favourite")
-            open("Low Tide", "Similar artists")
+            compose.open("Low Tide", "Similar artists")
             listOf("The Quiet Lakes", "Shoreline").forEach { compose.onNodeWithText(it).assertExists() }
         }
     }
@@ -69,13 +63,13 @@ class DetailScreensTest {
             compose.startLoggedIn(url)
             compose.onNodeWithTag("tab_playlists").performClick()
             compose.waitForText("Evening")
-            open("Evening", "Azahar")
+            compose.open("Evening", "Azahar")
             val order = listOf("Ripples", "Departure", "Azahar", "Depth")
             assertEquals(order, order.sortedBy { compose.topOf(it) })
             compose.onAllNodesWithContentDescription("Remove from playlist")[1].performClick()
             compose.waitUntil { compose.onAllNodesWithText("Departure").fetchSemanticsNodes().isEmpty() }
             back()
-            open("Evening", "Azahar")
+            compose.open("Evening", "Azahar")
             compose.onAllNodesWithText("Departure").assertCountEquals(0)
             compose.onNodeWithText("Play").performClick()
             back()

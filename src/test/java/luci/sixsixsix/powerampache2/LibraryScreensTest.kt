@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -31,8 +30,7 @@ class LibraryScreensTest {
                     compose.waitForText(name)
                 }
             compose.onNodeWithTag("tab_albums").performScrollTo().performClick()
-            compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
-            compose.waitForText("Haze")
+            compose.open("Morning Fog", "Haze")
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -82,8 +81,7 @@ class PlayerScreensTest {
             compose.startLoggedIn(url)
             compose.onNodeWithTag("tab_albums").performClick()
             compose.waitForText("Morning Fog")
-            compose.onAllNodesWithText("Morning Fog").onFirst().performClick()
-            compose.waitForText("Haze")
+            compose.open("Morning Fog", "Haze")
             compose.onNodeWithText("Haze").performClick()
             idleUntil(10) { player.currentMediaItem?.mediaId == "5" && player.duration > 0 }
             // paused past the first seconds, where the previous button restarts the song

@@ -1,8 +1,6 @@
 package luci.sixsixsix.powerampache2
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -45,8 +43,7 @@ class PluginsTest {
             compose.onNodeWithContentDescription("Close").performClick()
             compose.onNodeWithTag("tab_albums").performClick()
             compose.waitForText("Morning Fog")
-            compose.onAllNodesWithText("Still Water").onFirst().performClick()
-            compose.waitForText("The Quiet Lakes")
+            compose.open("Still Water", "The Quiet Lakes")
             compose.onNodeWithText("The Quiet Lakes").performClick()
             compose.waitForText("A trio from Bergen")
         }

@@ -94,6 +94,12 @@ fun ComposeTestRule.startLoggedIn(url: String): ActivityScenario<MainActivity> {
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
+/** Taps the first node showing [text] (a list's item), then waits for [waitFor] on the screen it opens. */
+fun ComposeTestRule.open(text: String, waitFor: String) {
+    onAllNodesWithText(text).onFirst().performClick()
+    waitForText(waitFor)
+}
+
 /** The top of the first node showing [text]: tells the order of rows. */
 fun ComposeTestRule.topOf(text: String) = onAllNodesWithText(text, substring = true).onFirst().getBoundsInRoot().top
 
