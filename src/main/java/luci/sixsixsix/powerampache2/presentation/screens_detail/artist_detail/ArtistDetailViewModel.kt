@@ -43,7 +43,9 @@ class ArtistDetailViewModel(
         viewModelScope.launch {
             albumsRepository.getAlbumsFromArtist(artistId).collectResource("getAlbumsFromArtist", { loading ->
                 _state.update { if (force) it.copy(isRefreshing = loading) else it.copy(isLoading = loading) }
-            }, { message -> _state.update { it.copy(errorMessage = message) } }) { albums -> _state.update { it.copy(albums = albums) } }
+            }, { message -> _state.update { it.copy(errorMessage = message) } }) { albums ->
+                _state.update { it.copy(albums = albums) }
+            }
         }
         viewModelScope.launch {
             artistsRepository.getRecommendedArtists(artistId).collectResource("getRecommendedArtists") { artists ->
