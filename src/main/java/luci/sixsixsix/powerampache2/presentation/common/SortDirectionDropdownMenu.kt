@@ -22,9 +22,7 @@ fun SortDirectionDropdownMenu(
     onDismissMenu: () -> Unit,
     onExpandedChange: (Boolean) -> Unit
 ) {
-    // The arrow follows whether the menu is expanded, not currentDirection: up while expanded,
-    // down while collapsed.
-    val sortIcon = if (expanded) {
+    val sortIcon = if (currentDirection == SortOrder.ASC) {
         Icons.Filled.ArrowUpward
     } else {
         Icons.Filled.ArrowDownward
