@@ -74,7 +74,7 @@ fun AlbumsScreen(
                 footer = if (state.isFetchingMore) {
                     {
                         Box(modifier = Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {
-                            Card(content = ComposableSingletonsAlbumsScreen.`lambda$1617338862`)
+                            Card(content = ComposableSingletonsAlbumsScreen.loadingCardContent)
                         }
                     }
                 } else null

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsAlbumsScreen {
     // Card content: a small progress indicator centred in a wrap-content box
-    internal val `lambda$1617338862`: @Composable ColumnScope.() -> Unit = {
+    internal val loadingCardContent: @Composable ColumnScope.() -> Unit = {
         Box(modifier=Modifier.wrapContentSize()) { 
             // The align modifier is only available inside the Box's scope; since the box wraps its
             // content, the indicator is centred within a 22 dp box.

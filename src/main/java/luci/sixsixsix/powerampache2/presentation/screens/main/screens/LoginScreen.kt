@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import luci.sixsixsix.powerampache2.presentation.screens.main.AuthViewModel
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$LoginButtonKt`
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.ComposableSingletonsLoginButtonKt
 import luci.sixsixsix.powerampache2.presentation.screens.settings.SettingsViewModel
 
 /** It does not navigate: the activity shows the main screen once the auth state holds a session. */
@@ -76,7 +76,7 @@ fun LoginScreen(
                     .fillMaxWidth()
                     .testTag("login_button")
             ) {
-                `ComposableSingletons$LoginButtonKt`.`lambda$273680771`()
+                ComposableSingletonsLoginButtonKt.loginButtonContent()
             }
         }
     }

@@ -82,8 +82,8 @@ import luci.sixsixsix.powerampache2.presentation.screens.main.AddToPlaylistViewM
 import luci.sixsixsix.powerampache2.presentation.screens.main.AuthViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.MainSearchViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.CheckCustomStoragePermissionDialog
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$DrawerKt` as DrawerLambdas
-import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.`ComposableSingletons$MainContentTopAppBarKt` as TopBarIcons
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.ComposableSingletonsDrawerKt as DrawerLambdas
+import luci.sixsixsix.powerampache2.presentation.screens.main.screens.components.ComposableSingletonsMainContentTopAppBarKt as TopBarIcons
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainEvent
 import luci.sixsixsix.powerampache2.presentation.screens.main.viewmodel.MainViewModel
 import luci.sixsixsix.powerampache2.presentation.screens.playlists.PlaylistsScreen
@@ -171,29 +171,28 @@ fun MainContentScreen(
                         }
                     },
                     navigationIcon = {
-                        TopBarButton("topbar_menu", TopBarIcons.`lambda$1517294644`) {
+                        TopBarButton("topbar_menu", TopBarIcons.menuIcon) {
                             scope.launch { drawerState.open() }
                         }
                     },
                     actions = {
-                        TopBarButton("topbar_search", TopBarIcons.`lambda$2077234023`) {
+                        TopBarButton("topbar_search", TopBarIcons.searchIcon) {
                             mainViewModel.onEvent(MainEvent.SearchActive(!mainState.isSearchActive))
                         }
                         if (isCastVisible) {
-                            TopBarButton("topbar_cast", TopBarIcons.`lambda$-1165145086`) {
+                            TopBarButton("topbar_cast", TopBarIcons.castIcon) {
                                 openChromecastPlugin(context, mainState.queue, mainState.song)
                             }
                         }
-                        TopBarButton("topbar_notifications", TopBarIcons.`lambda$88702271`) {
+                        TopBarButton("topbar_notifications", TopBarIcons.notificationsIcon) {
                             destinationsNavigator.navigate(NotificationsScreenDestination)
                         }
-                        val addIcon = TopBarIcons.`lambda$1418289975`
-                        TopBarButton("topbar_add_to_playlist", addIcon, enabled = mainState.queue.isNotEmpty()) {
+                        TopBarButton("topbar_add_to_playlist", TopBarIcons.addToPlaylistIcon, enabled = mainState.queue.isNotEmpty()) {
                             showAddToPlaylist = true
                         }
                         // the play icon while something plays, the queue icon otherwise; both open the queue
                         val queueIcon =
-                            if (mainState.isPlaying) TopBarIcons.`lambda$1196378294` else TopBarIcons.`lambda$1640201656`
+                            if (mainState.isPlaying) TopBarIcons.playIcon else TopBarIcons.queueIcon
                         TopBarButton("topbar_queue", queueIcon) {
                             destinationsNavigator.navigate(QueueScreenDestination)
                         }
@@ -275,11 +274,11 @@ private fun MainDrawerSheet(username: String?, showDonateButton: Boolean, onClic
             ).forEach { (label, icon, destination) ->
                 DrawerItem(label, { Icon(imageVector = icon, contentDescription = label) }) { onClick(destination) }
             }
-            DrawerItem("Logout", DrawerLambdas.`lambda$2003856156`) { onClick(null) }
+            DrawerItem("Logout", DrawerLambdas.logoutIcon) { onClick(null) }
             if (showDonateButton) {
                 Spacer(modifier = Modifier.height(16.dp))
                 Box(modifier = Modifier.testTag("drawer_donate")) {
-                    DrawerLambdas.`lambda$-678759605`()
+                    DrawerLambdas.donateButton()
                 }
             }
             Spacer(modifier = Modifier.height(16.dp))

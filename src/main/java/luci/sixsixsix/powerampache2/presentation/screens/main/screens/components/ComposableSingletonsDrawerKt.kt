@@ -13,12 +13,12 @@ import luci.sixsixsix.powerampache2.presentation.common.donate_btn.DonateButtonP
 /**
  * Shared composable lambdas used by the drawer.
  */
-object `ComposableSingletons$DrawerKt` {
+object ComposableSingletonsDrawerKt {
   /**
    * The donate button is always shown in its expanded form, with a 16dp inset on the left and
    * right.
    */
-  internal val `lambda$-678759605`: @Composable () -> Unit = {
+  internal val donateButton: @Composable () -> Unit = {
       DonateButton(
         modifier = Modifier.padding(horizontal = 16.dp),
         isExpanded = true
@@ -29,14 +29,14 @@ object `ComposableSingletons$DrawerKt` {
    * Auto-mirrored, so the logout arrow flips in right-to-left layouts. The description is fixed
    * English text, not a string resource.
    */
-  internal val `lambda$2003856156`: @Composable () -> Unit = {
+  internal val logoutIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.AutoMirrored.Outlined.Logout, contentDescription = "logout current user")
   }
 
   /**
    * Shows the preview variant of the donate button.
    */
-  internal val `lambda$2109046538`: @Composable () -> Unit = {
+  internal val donateButtonPreview: @Composable () -> Unit = {
       DonateButtonPreview()
   }
 }

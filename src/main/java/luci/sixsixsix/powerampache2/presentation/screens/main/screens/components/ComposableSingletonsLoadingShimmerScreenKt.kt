@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.dp
 /**
  * Shared lazy-list item lambdas used by the loading shimmer screen.
  */
-object `ComposableSingletons$LoadingShimmerScreenKt` {
+object ComposableSingletonsLoadingShimmerScreenKt {
   /**
    * The Int item index is ignored, so every item draws the same placeholder section.
    */
-  internal val `lambda$1286213080`: @Composable LazyItemScope.(Int) -> Unit = {
+  internal val shimmerSection: @Composable LazyItemScope.(Int) -> Unit = {
       LoadingShimmerScreenSection()
   }
 
@@ -22,7 +22,7 @@ object `ComposableSingletons$LoadingShimmerScreenKt` {
    * A placeholder album tile followed by a 4dp width-only spacer, which keeps neighbouring tiles
    * apart horizontally.
    */
-  internal val `lambda$-489416989`: @Composable LazyItemScope.(Int) -> Unit = {
+  internal val shimmerAlbumTile: @Composable LazyItemScope.(Int) -> Unit = {
       AlbumItemSquareLoading()
 
       Spacer(modifier = Modifier.width(4.dp))

@@ -16,13 +16,13 @@ import luci.sixsixsix.powerampache2.common.fontDimensionResource
 /**
  * Shared composable content of the login button.
  */
-object `ComposableSingletons$LoginButtonKt` {
+object ComposableSingletonsLoginButtonKt {
   /**
    * The icon and the text are emitted one after another with no container of their own, so the
    * caller's scope decides how they are laid out. The text gets 9dp padding on every side, and its
    * size comes from a dimension resource.
    */
-  internal val `lambda$273680771`: @Composable () -> Unit = {
+  internal val loginButtonContent: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.Login, contentDescription = "Login")
       Text(
         text = stringResource(R.string.loginScreen_login),

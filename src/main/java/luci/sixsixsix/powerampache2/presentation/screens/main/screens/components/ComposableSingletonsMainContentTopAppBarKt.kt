@@ -16,31 +16,31 @@ import luci.sixsixsix.powerampache2.R
 /**
  * Shared icon lambdas used by the main top app bar.
  */
-object `ComposableSingletons$MainContentTopAppBarKt` {
+object ComposableSingletonsMainContentTopAppBarKt {
   /**
    * Icon descriptions in this object are fixed English strings, except the two built from
    * R.string.queue.
    */
-  internal val `lambda$1517294644`: @Composable () -> Unit = {
+  internal val menuIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.Menu, contentDescription = "Menu")
   }
 
-  internal val `lambda$-1165145086`: @Composable () -> Unit = {
+  internal val castIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.Cast, contentDescription = "Cast")
   }
 
-  internal val `lambda$88702271`: @Composable () -> Unit = {
+  internal val notificationsIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.NotificationImportant, contentDescription = "Notifications")
   }
 
   /**
    * Uses the same localized R.string.queue description as the QueueMusic icon.
    */
-  internal val `lambda$1196378294`: @Composable () -> Unit = {
+  internal val playIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.PlayCircle, contentDescription = stringResource(R.string.queue))
   }
 
-  internal val `lambda$2077234023`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.Search, contentDescription = "Search")
   }
 
@@ -48,7 +48,7 @@ object `ComposableSingletons$MainContentTopAppBarKt` {
    * Auto-mirrored, so the playlist-add icon flips in right-to-left layouts. The other icons here
    * never flip.
    */
-  internal val `lambda$1418289975`: @Composable () -> Unit = {
+  internal val addToPlaylistIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.AutoMirrored.Filled.PlaylistAdd, contentDescription = "add all songs in queue to playlist")
   }
 
@@ -56,7 +56,7 @@ object `ComposableSingletons$MainContentTopAppBarKt` {
    * Its description is localized through R.string.queue, unlike the fixed strings on the other
    * icons.
    */
-  internal val `lambda$1640201656`: @Composable () -> Unit = {
+  internal val queueIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.Filled.QueueMusic, contentDescription = stringResource(R.string.queue))
   }
 }

@@ -33,7 +33,7 @@ fun LoadingShimmerScreen() {
     LazyColumn(modifier = Modifier
         .fillMaxSize()
         .testTag("loading_shimmer")) {
-        items(4, itemContent = `ComposableSingletons$LoadingShimmerScreenKt`.`lambda$1286213080`)
+        items(4, itemContent = ComposableSingletonsLoadingShimmerScreenKt.shimmerSection)
     }
 }
 
@@ -43,7 +43,7 @@ fun LoadingShimmerScreenSection() {
         ShimmerBox(140.dp, 20.dp, Modifier.padding(horizontal = 8.dp))
         Spacer(modifier = Modifier.height(8.dp))
         LazyRow(modifier = Modifier.padding(horizontal = 8.dp)) {
-            items(6, itemContent = `ComposableSingletons$LoadingShimmerScreenKt`.`lambda$-489416989`)
+            items(6, itemContent = ComposableSingletonsLoadingShimmerScreenKt.shimmerAlbumTile)
         }
     }
 }
