@@ -3,7 +3,7 @@ package luci.sixsixsix.powerampache2.data.plugins.auto
 import kotlinx.coroutines.flow.FlowCollector
 import luci.sixsixsix.powerampache2.common.Resource
 
-class AutoPluginClientOnAlbumSongsRequestReceivedFilter1Collector<T>(
+class AlbumSongsFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
 

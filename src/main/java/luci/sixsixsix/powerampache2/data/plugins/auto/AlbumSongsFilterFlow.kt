@@ -9,10 +9,10 @@ import luci.sixsixsix.powerampache2.domain.models.Song
  * Each collect starts a new collection of upstream, and every value passes through the matching
  * filter collector before reaching the caller.
  */
-class AutoPluginClientOnAlbumSongsRequestReceivedFilter1(
+class AlbumSongsFilterFlow(
     private val upstream: Flow<Resource<List<Song>>>
 ) : Flow<Resource<List<Song>>> {
 
     override suspend fun collect(collector: FlowCollector<Resource<List<Song>>>) =
-        upstream.collect(AutoPluginClientOnAlbumSongsRequestReceivedFilter1Collector(collector))
+        upstream.collect(AlbumSongsFilterCollector(collector))
 }

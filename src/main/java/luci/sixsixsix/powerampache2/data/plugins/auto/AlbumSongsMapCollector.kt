@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.domain.models.Song
 
-class AutoPluginClientOnAlbumSongsRequestReceivedMap1Collector<T>(
+class AlbumSongsMapCollector<T>(
     private val collector: FlowCollector<List<Song>>
 ) : FlowCollector<T> {
 
@@ -13,7 +13,6 @@ class AutoPluginClientOnAlbumSongsRequestReceivedMap1Collector<T>(
      * successes.
      */
     override suspend fun emit(value: T) {
-        val networkData = (value as Resource.Success<List<Song>>).networkData
-        collector.emit(networkData)
+        collector.emit((value as Resource.Success<List<Song>>).networkData)
     }
 }

@@ -9,10 +9,10 @@ import luci.sixsixsix.powerampache2.domain.models.Song
  * Maps each upstream Resource to its networkData and fails the collection on the first non-Success
  * value.
  */
-class AutoPluginClientOnAlbumSongsRequestReceivedMap1(
+class AlbumSongsMapFlow(
     private val upstream: Flow<Resource<List<Song>>>
 ) : Flow<List<Song>> {
 
     override suspend fun collect(collector: FlowCollector<List<Song>>) =
-        upstream.collect(AutoPluginClientOnAlbumSongsRequestReceivedMap1Collector(collector))
+        upstream.collect(AlbumSongsMapCollector(collector))
 }

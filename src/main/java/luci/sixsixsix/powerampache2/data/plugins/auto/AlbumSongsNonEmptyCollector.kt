@@ -2,7 +2,7 @@ package luci.sixsixsix.powerampache2.data.plugins.auto
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AutoPluginClientOnAlbumSongsRequestReceivedFilter2Collector<T>(
+class AlbumSongsNonEmptyCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
 

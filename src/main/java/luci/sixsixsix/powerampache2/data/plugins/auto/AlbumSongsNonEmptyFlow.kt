@@ -8,10 +8,10 @@ import luci.sixsixsix.powerampache2.domain.models.Song
  * Empty song lists never reach downstream, so an empty upstream result produces no emission at
  * all.
  */
-class AutoPluginClientOnAlbumSongsRequestReceivedFilter2(
+class AlbumSongsNonEmptyFlow(
     private val upstream: Flow<List<Song>>
 ) : Flow<List<Song>> {
 
     override suspend fun collect(collector: FlowCollector<List<Song>>) =
-        upstream.collect(AutoPluginClientOnAlbumSongsRequestReceivedFilter2Collector(collector))
+        upstream.collect(AlbumSongsNonEmptyCollector(collector))
 }

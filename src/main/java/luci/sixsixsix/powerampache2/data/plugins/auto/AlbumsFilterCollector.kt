@@ -3,7 +3,7 @@ package luci.sixsixsix.powerampache2.data.plugins.auto
 import kotlinx.coroutines.flow.FlowCollector
 import luci.sixsixsix.powerampache2.common.Resource
 
-class AutoPluginClientOnAlbumsRequestReceivedFilter1Collector<T>(
+class AlbumsFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
 

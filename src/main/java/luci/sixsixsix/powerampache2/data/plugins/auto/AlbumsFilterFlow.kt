@@ -8,10 +8,10 @@ import luci.sixsixsix.powerampache2.domain.models.Album
 /**
  * Only Resource.Success values reach the collector. Every other Resource from upstream is dropped.
  */
-class AutoPluginClientOnAlbumsRequestReceivedFilter1(
+class AlbumsFilterFlow(
     private val upstream: Flow<Resource<List<Album>>>,
 ) : Flow<Resource<List<Album>>> {
 
     override suspend fun collect(collector: FlowCollector<Resource<List<Album>>>) =
-        upstream.collect(AutoPluginClientOnAlbumsRequestReceivedFilter1Collector(collector))
+        upstream.collect(AlbumsFilterCollector(collector))
 }

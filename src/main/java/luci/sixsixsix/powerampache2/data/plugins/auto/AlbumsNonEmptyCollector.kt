@@ -2,7 +2,7 @@ package luci.sixsixsix.powerampache2.data.plugins.auto
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AutoPluginClientOnAlbumsRequestReceivedFilter2Collector<T>(
+class AlbumsNonEmptyCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
 

@@ -8,10 +8,10 @@ import luci.sixsixsix.powerampache2.domain.models.Album
  * Empty album lists never reach downstream, so an empty upstream result produces no emission at
  * all.
  */
-class AutoPluginClientOnAlbumsRequestReceivedFilter2(
+class AlbumsNonEmptyFlow(
     private val upstream: Flow<List<Album>>
 ) : Flow<List<Album>> {
 
     override suspend fun collect(collector: FlowCollector<List<Album>>) =
-        upstream.collect(AutoPluginClientOnAlbumsRequestReceivedFilter2Collector(collector))
+        upstream.collect(AlbumsNonEmptyCollector(collector))
 }

@@ -51,13 +51,13 @@ class AutoPluginClient(
                     query = intent.getStringExtra(PluginConstants.AUTO_EXTRA_QUERY) ?: "",
                     offset = intent.getIntExtra(PluginConstants.AUTO_EXTRA_OFFSET, 0)
                 )
-                AutoPluginClientOnAlbumsRequestReceivedFilter2(successfulAlbums(albums))
+                AlbumsNonEmptyFlow(successfulAlbums(albums))
                     .collect { send(PluginConstants.AUTO_DATA_ALBUMS, it) }
             }
             PluginConstants.AUTO_REQUEST_ALBUM_SONGS -> if (id.isNotBlank()) launch {
-                AutoPluginClientOnAlbumSongsRequestReceivedFilter2(
-                    AutoPluginClientOnAlbumSongsRequestReceivedMap1(
-                        AutoPluginClientOnAlbumSongsRequestReceivedFilter1(songsRepository.getSongsFromAlbum(id))
+                AlbumSongsNonEmptyFlow(
+                    AlbumSongsMapFlow(
+                        AlbumSongsFilterFlow(songsRepository.getSongsFromAlbum(id))
                     )
                 ).collect { send(PluginConstants.AUTO_DATA_ALBUM_SONGS, it, id) }
             }
@@ -110,5 +110,5 @@ class AutoPluginClient(
         runCatching { block() }.onFailure { L.e(it) }
     }
 
-    private fun successfulAlbums(flow: Flow<Resource<List<Album>>>) = AlbumsMapFlow(AutoPluginClientOnAlbumsRequestReceivedFilter1(flow))
+    private fun successfulAlbums(flow: Flow<Resource<List<Album>>>) = AlbumsMapFlow(AlbumsFilterFlow(flow))
 }
