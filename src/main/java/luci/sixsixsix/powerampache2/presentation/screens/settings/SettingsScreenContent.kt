@@ -162,7 +162,7 @@ fun SettingsScreenContent(
             bufferForPlaybackAfterRebuffer = bufferForPlaybackAfterRebuffer,
             targetBufferBytes = targetBufferBytes,
             isUseOkHttpPlayer = isUseOkHttpPlayer,
-            isPrioritizeTimeOverSizeThresholdsChange = isPrioritizeTimeOverSizeThresholds,
+            isPrioritizeTimeOverSizeThresholds = isPrioritizeTimeOverSizeThresholds,
             onBackBufferChange = onBackBufferChange,
             onMinBufferChange = onMinBufferChange,
             onMaxBufferChange = onMaxBufferChange,

@@ -64,8 +64,7 @@ fun SongDetailBottomSheet(mainViewModel: MainViewModel, content: @Composable (Pa
             if (song != null) {
                 Column(Modifier.fillMaxSize()) {
                     if (!isExpanded) {
-                        val height = Modifier.height(MINI_PLAYER_HEIGHT)
-                        MiniPlayer(song, mainState.isPlaying, mainState.progress, mainViewModel::onEvent, height) {
+                        MiniPlayer(song, mainState.isPlaying, mainState.progress, mainViewModel::onEvent, Modifier.height(MINI_PLAYER_HEIGHT)) {
                             scope.launch { scaffoldState.bottomSheetState.expand() }
                         }
                     }

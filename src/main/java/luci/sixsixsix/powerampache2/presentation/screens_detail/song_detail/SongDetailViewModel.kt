@@ -37,7 +37,7 @@ class SongDetailViewModel(
     private val songFromIdUseCase: SongFromIdUseCase,
     private val recommendedArtistsUseCase: RecommendedArtistsUseCase,
     private val isLyricsPluginInstalledUseCase: IsLyricsPluginInstalledUseCase,
-    private val getLyricsUrlFromPluginUseCase: LyricsFromPluginUseCase,
+    private val lyricsFromPluginUseCase: LyricsFromPluginUseCase,
     private val isInfoPluginInstalled: IsInfoPluginInstalled,
     private val getSongInfoPluginUseCase: SongDataFromPluginUseCase,
     private val isChromecastPluginInstalled: IsChromecastPluginInstalled
@@ -94,7 +94,7 @@ class SongDetailViewModel(
                 },
                 launch {
                     if (hasLyricsPlugin) {
-                        pluginLyrics = getLyricsUrlFromPluginUseCase(song) ?: ""
+                        pluginLyrics = lyricsFromPluginUseCase(song) ?: ""
                         showLyrics()
                     }
                 }

@@ -25,7 +25,7 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
 
   private final Provider<IsLyricsPluginInstalledUseCase> isLyricsPluginInstalledUseCaseProvider;
 
-  private final Provider<LyricsFromPluginUseCase> getLyricsUrlFromPluginUseCaseProvider;
+  private final Provider<LyricsFromPluginUseCase> lyricsFromPluginUseCaseProvider;
 
   private final Provider<IsInfoPluginInstalled> isInfoPluginInstalledProvider;
 
@@ -42,7 +42,7 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
       Provider<SongFromIdUseCase> songFromIdUseCaseProvider,
       Provider<RecommendedArtistsUseCase> recommendedArtistsUseCaseProvider,
       Provider<IsLyricsPluginInstalledUseCase> isLyricsPluginInstalledUseCaseProvider,
-      Provider<LyricsFromPluginUseCase> getLyricsUrlFromPluginUseCaseProvider,
+      Provider<LyricsFromPluginUseCase> lyricsFromPluginUseCaseProvider,
       Provider<IsInfoPluginInstalled> isInfoPluginInstalledProvider,
       Provider<SongDataFromPluginUseCase> getSongInfoPluginUseCaseProvider,
       Provider<IsChromecastPluginInstalled> isChromecastPluginInstalledProvider) {
@@ -50,7 +50,7 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
     this.songFromIdUseCaseProvider = songFromIdUseCaseProvider;
     this.recommendedArtistsUseCaseProvider = recommendedArtistsUseCaseProvider;
     this.isLyricsPluginInstalledUseCaseProvider = isLyricsPluginInstalledUseCaseProvider;
-    this.getLyricsUrlFromPluginUseCaseProvider = getLyricsUrlFromPluginUseCaseProvider;
+    this.lyricsFromPluginUseCaseProvider = lyricsFromPluginUseCaseProvider;
     this.isInfoPluginInstalledProvider = isInfoPluginInstalledProvider;
     this.getSongInfoPluginUseCaseProvider = getSongInfoPluginUseCaseProvider;
     this.isChromecastPluginInstalledProvider = isChromecastPluginInstalledProvider;
@@ -60,7 +60,7 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
   public SongDetailViewModel get() {
     // Each call resolves every provider again and returns a new view model, so two calls never
     // share a view model. Whether the use cases are shared depends on how each provider is scoped.
-    return newInstance(serverInfoStateFlowUseCaseProvider.get(), songFromIdUseCaseProvider.get(), recommendedArtistsUseCaseProvider.get(), isLyricsPluginInstalledUseCaseProvider.get(), getLyricsUrlFromPluginUseCaseProvider.get(), isInfoPluginInstalledProvider.get(), getSongInfoPluginUseCaseProvider.get(), isChromecastPluginInstalledProvider.get());
+    return newInstance(serverInfoStateFlowUseCaseProvider.get(), songFromIdUseCaseProvider.get(), recommendedArtistsUseCaseProvider.get(), isLyricsPluginInstalledUseCaseProvider.get(), lyricsFromPluginUseCaseProvider.get(), isInfoPluginInstalledProvider.get(), getSongInfoPluginUseCaseProvider.get(), isChromecastPluginInstalledProvider.get());
   }
 
   /**
@@ -72,11 +72,11 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
       Provider<SongFromIdUseCase> songFromIdUseCaseProvider,
       Provider<RecommendedArtistsUseCase> recommendedArtistsUseCaseProvider,
       Provider<IsLyricsPluginInstalledUseCase> isLyricsPluginInstalledUseCaseProvider,
-      Provider<LyricsFromPluginUseCase> getLyricsUrlFromPluginUseCaseProvider,
+      Provider<LyricsFromPluginUseCase> lyricsFromPluginUseCaseProvider,
       Provider<IsInfoPluginInstalled> isInfoPluginInstalledProvider,
       Provider<SongDataFromPluginUseCase> getSongInfoPluginUseCaseProvider,
       Provider<IsChromecastPluginInstalled> isChromecastPluginInstalledProvider) {
-    return new SongDetailViewModel_Factory(serverInfoStateFlowUseCaseProvider, songFromIdUseCaseProvider, recommendedArtistsUseCaseProvider, isLyricsPluginInstalledUseCaseProvider, getLyricsUrlFromPluginUseCaseProvider, isInfoPluginInstalledProvider, getSongInfoPluginUseCaseProvider, isChromecastPluginInstalledProvider);
+    return new SongDetailViewModel_Factory(serverInfoStateFlowUseCaseProvider, songFromIdUseCaseProvider, recommendedArtistsUseCaseProvider, isLyricsPluginInstalledUseCaseProvider, lyricsFromPluginUseCaseProvider, isInfoPluginInstalledProvider, getSongInfoPluginUseCaseProvider, isChromecastPluginInstalledProvider);
   }
 
   /**
@@ -87,9 +87,9 @@ public final class SongDetailViewModel_Factory implements Factory<SongDetailView
       ServerInfoStateFlowUseCase serverInfoStateFlowUseCase, SongFromIdUseCase songFromIdUseCase,
       RecommendedArtistsUseCase recommendedArtistsUseCase,
       IsLyricsPluginInstalledUseCase isLyricsPluginInstalledUseCase,
-      LyricsFromPluginUseCase getLyricsUrlFromPluginUseCase,
+      LyricsFromPluginUseCase lyricsFromPluginUseCase,
       IsInfoPluginInstalled isInfoPluginInstalled, SongDataFromPluginUseCase getSongInfoPluginUseCase,
       IsChromecastPluginInstalled isChromecastPluginInstalled) {
-    return new SongDetailViewModel(serverInfoStateFlowUseCase, songFromIdUseCase, recommendedArtistsUseCase, isLyricsPluginInstalledUseCase, getLyricsUrlFromPluginUseCase, isInfoPluginInstalled, getSongInfoPluginUseCase, isChromecastPluginInstalled);
+    return new SongDetailViewModel(serverInfoStateFlowUseCase, songFromIdUseCase, recommendedArtistsUseCase, isLyricsPluginInstalledUseCase, lyricsFromPluginUseCase, isInfoPluginInstalled, getSongInfoPluginUseCase, isChromecastPluginInstalled);
   }
 }

@@ -56,16 +56,16 @@ fun SortDropdownMenu(
         ) {
             // One item per enum entry, in declaration order, so reordering AlbumSortOrder reorders
             // the menu.
-            AlbumSortOrder.entries.forEach { album ->
+            AlbumSortOrder.entries.forEach { order ->
                 DropdownMenuItem(
                     text = {
-                        Text(albumSortOrderToLocalizedString(album))
+                        Text(albumSortOrderToLocalizedString(order))
                     },
                     onClick = {
-                        if (album != currentSelection) {
+                        if (order != currentSelection) {
                             // Picking the current order doesn't fire onSelection, but the menu
                             // still closes.
-                            onSelection(album)
+                            onSelection(order)
                         }
                         onDismissMenu()
                     }
@@ -80,8 +80,8 @@ fun SortDropdownMenu(
  * branch, so a new AlbumSortOrder entry won't compile until it gets a string here.
  */
 @Composable
-private fun albumSortOrderToLocalizedString(currentSelection: AlbumSortOrder): String =
-    when (currentSelection) {
+private fun albumSortOrderToLocalizedString(sortOrder: AlbumSortOrder): String =
+    when (sortOrder) {
         AlbumSortOrder.NAME -> stringResource(id = R.string.albums_sortOrder_name)
         AlbumSortOrder.YEAR -> stringResource(id = R.string.albums_sortOrder_year)
         AlbumSortOrder.ARTIST -> stringResource(id = R.string.albums_sortOrder_artist)

@@ -52,7 +52,7 @@ fun PlayerSettingsView(
     bufferForPlaybackAfterRebuffer: Int,
     targetBufferBytes: Int,
     isUseOkHttpPlayer: Boolean,
-    isPrioritizeTimeOverSizeThresholdsChange: Boolean,
+    isPrioritizeTimeOverSizeThresholds: Boolean,
     onBackBufferChange: (Int) -> Unit,
     onMinBufferChange: (Int) -> Unit,
     onMaxBufferChange: (Int) -> Unit,
@@ -185,7 +185,7 @@ fun PlayerSettingsView(
                     PowerAmpSwitch(
                         title = R.string.settings_player_prioritizeTimeOverSizeThresholds_title,
                         subTitle = R.string.settings_player_prioritizeTimeOverSizeThresholds_subtitle,
-                        isChecked = isPrioritizeTimeOverSizeThresholdsChange,
+                        isChecked = isPrioritizeTimeOverSizeThresholds,
                         onCheckChange = onPrioritizeTimeOverSizeThresholdsChange
                     )
                     Spacer(Modifier.height(spacerHeight))
@@ -320,7 +320,7 @@ fun PlayerSettingsViewPreview() {
         bufferForPlaybackAfterRebuffer = 22,
         targetBufferBytes = 3453465,
         isUseOkHttpPlayer = true,
-        isPrioritizeTimeOverSizeThresholdsChange = false,
+        isPrioritizeTimeOverSizeThresholds = false,
         onBackBufferChange = { _ -> },
         onMinBufferChange = { _ -> },
         onMaxBufferChange = { _ -> },

@@ -37,8 +37,8 @@ fun CheckCustomStoragePermissionDialog(settingsViewModel: SettingsViewModel) {
         enableExternalDirDownloads = Constants.getConfig().enableExternalDirDownloads
     }
     if (enableExternalDirDownloads) {
-        val style by settingsViewModel.playerSettingsStateFlow.collectAsStateWithLifecycle()
-        val rootUri = style.customDownloadLocation
+        val playerSettings by settingsViewModel.playerSettingsStateFlow.collectAsStateWithLifecycle()
+        val rootUri = playerSettings.customDownloadLocation
         // Keyed on the view model, so the same callback is reused across recompositions.
         val onSelectCustomDir = remember(settingsViewModel) {
             { uri: Uri ->
