@@ -78,7 +78,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 
 /**
- * The application holds the object graph, wired by hand: a class with a committed factory is built through it,
+ * The application holds the object graph, wired by hand: a class with a factory (*_Factory) is built through it,
  * singletons are held once (DoubleCheck), the service's fields are filled by its members injector, and
  * WorkManager gets SongDownloadWorkerFactory through [Configuration.Provider].
  */
@@ -89,7 +89,7 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
 
     val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val context = Provider { this as Context }
+    private val context = Provider<Context> { this }
     private val db = single {
         Room.databaseBuilder(this, MusicDatabase::class.java, "musicdb.db").build()
     }
@@ -141,7 +141,7 @@ class PowerAmpache2Application : Application(), Configuration.Provider {
     private val musicController = scoped(
         MusicController_Factory.create(
             context,
-            Provider { WeakReference(this as Context) },
+            Provider { WeakReference(this) },
             sleepTimerEventBus,
             sleepTimerWaitSongEnd,
             sleepTimerEndTimestampFlow,

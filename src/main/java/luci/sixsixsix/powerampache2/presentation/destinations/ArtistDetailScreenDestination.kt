@@ -62,7 +62,7 @@ object ArtistDetailScreenDestination : TypedDestination<ArtistDetailScreenDestin
                 DestinationsStringNavType.safeGet(it, "artistId") ?: throw RuntimeException("'artistId' argument is mandatory, but was not present!")
             },
             artist = bundle.let {
-                artistNavType.safeGet(it, "artist") ?: null
+                artistNavType.safeGet(it, "artist")
             }
         )
     }
@@ -73,7 +73,7 @@ object ArtistDetailScreenDestination : TypedDestination<ArtistDetailScreenDestin
                 DestinationsStringNavType.get(it, "artistId") ?: throw RuntimeException("'artistId' argument is mandatory, but was not present!")
             },
             artist = savedStateHandle.let {
-                artistNavType.get(it, "artist") ?: null
+                artistNavType.get(it, "artist")
             }
         )
     }

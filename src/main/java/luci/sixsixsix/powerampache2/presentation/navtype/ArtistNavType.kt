@@ -27,7 +27,7 @@ class ArtistNavType(
      * so keep the two in step.
      */
     override fun parseValue(value: String): Artist? {
-        return if (value.equals("\u0002null\u0003")) {
+        return if (value == "\u0002null\u0003") {
             null
         } else {
             // Anything else is deserialized, and the cast throws if the serializer yields

@@ -5,16 +5,10 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SongAlbumCoverArtPageCollector(
-  private val onSwipeLeft: Function0<Unit>,
-  private val onSwipeRight: Function0<Unit>,
-  currentPage: MutableIntState
-) : FlowCollector<Int> {
+  private val onSwipeLeft: () -> Unit,
+  private val onSwipeRight: () -> Unit,
   private val currentPage: MutableIntState
-
-  init {
-    this.currentPage = currentPage
-  }
-
+) : FlowCollector<Int> {
   override suspend fun emit(value: Int) {
     // A higher page index reports a left swipe and a lower one a right swipe. Re-emitting the
     // current page calls neither.
