@@ -1,6 +1,5 @@
 package luci.sixsixsix.powerampache2
 
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 /** The library's rules through the app's repositories, against the stand-in: sorting, offline mode, the cache. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryRepositoryTest {
-    private val app = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()
 
     private fun <T> results(flow: suspend () -> Flow<Resource<T>>) = runBlocking { flow().toList() }
     private fun logIn(url: String) =

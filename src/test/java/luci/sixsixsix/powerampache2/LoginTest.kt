@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import luci.sixsixsix.powerampache2.common.Resource
 import luci.sixsixsix.powerampache2.data.local.MusicDatabase
@@ -69,7 +68,6 @@ class KeptSessionTest {
     @Test
     fun aKeptSessionSkipsTheLoginScreenAtStart() {
         withStub { url ->
-            val app = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()
             assertTrue(runBlocking { app.musicRepository.authorize("demo", "demopass", url) } is Resource.Success)
             ActivityScenario.launch(MainActivity::class.java).use {
                 compose.waitForTag("main_content_screen")
@@ -79,7 +77,6 @@ class KeptSessionTest {
     @Test
     fun anExpiredKeptSessionIsRenewedAtStart() {
         withStub { url ->
-            val app = ApplicationProvider.getApplicationContext<PowerAmpache2Application>()
             runBlocking { app.musicRepository.authorize("demo", "demopass", url) }
             val dao = Room.databaseBuilder(app, MusicDatabase::class.java, "musicdb.db").build().getDao()
             val kept = runBlocking { dao.getSession(SESSION_PRIMARY_KEY) }!!
